@@ -1,0 +1,4 @@
+package ladder.card.display.api.factories;
+
+public class FragmentRepository {
+}

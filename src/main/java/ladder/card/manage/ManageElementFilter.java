@@ -1,0 +1,38 @@
+package ladder.card.manage;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import ladder.card.content.info.ContentInfo;
+import ladder.card.io.ContentDBEntry;
+
+public class ManageElementFilter {
+
+    /**
+     * Returns the local ids of database entries that have no content info with the same content
+     * id. Duplicate ids collapse, and no entries gives an empty set. Example: entries {a, b, c}
+     * with infos {a} gives {b, c}.
+     */
+    public static HashSet<String> getEntryExclusive(final ArrayList<ContentDBEntry> contentDBEntries, final ArrayList<ContentInfo> contentInfoArray) {
+        HashSet<String> info = new HashSet<String>() {{
+            for(ContentInfo info : contentInfoArray){
+                add(info.getContentId());
+            }
+        }};
+
+        HashSet<String> entries = new HashSet<String>() {{
+            for (ContentDBEntry entry : contentDBEntries) {
+                add(entry.getLocalId());
+            }
+        }};
+
+        // Get the difference
+        return new HashSet<String>() {{
+            for (String s : entries) {
+                if (!info.contains(s)) {
+                    add(s);
+                }
+            }
+        }};
+    }
+}
