@@ -602,18 +602,18 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
         if (toggleCollection.isHead()) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Animations.Animation f = Animations.FLIP_FORWARD_PORTRAIT;
-                ft.setCustomAnimations(f.i1(), f.i2(), f.i3(), f.i4());
+                ft.setCustomAnimations(f.inAnim(), f.outAnim(), f.popInAnim(), f.popOutAnim());
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Animations.Animation f = Animations.FLIP_FORWARD_LANDSCAPE;
-                ft.setCustomAnimations(f.i1(), f.i2(), f.i3(), f.i4());
+                ft.setCustomAnimations(f.inAnim(), f.outAnim(), f.popInAnim(), f.popOutAnim());
             }
         } else {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Animations.Animation f = Animations.FLIP_REVERSE_PORTRAIT;
-                ft.setCustomAnimations(f.i1(), f.i2(), f.i3(), f.i4());
+                ft.setCustomAnimations(f.inAnim(), f.outAnim(), f.popInAnim(), f.popOutAnim());
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Animations.Animation f = Animations.FLIP_REVERSE_LANDSCAPE;
-                ft.setCustomAnimations(f.i1(), f.i2(), f.i3(), f.i4());
+                ft.setCustomAnimations(f.inAnim(), f.outAnim(), f.popInAnim(), f.popOutAnim());
             }
         }
 
