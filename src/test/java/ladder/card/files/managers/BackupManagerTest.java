@@ -1,0 +1,72 @@
+package ladder.card.files.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ladder.card.TestUtil;
+import ladder.card.content.io.ContentJSONImporter;
+import ladder.card.content.wrappers.ContentSet;
+import ladder.card.io.files.ContentIO;
+import ladder.card.io.files.ContentIOTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Boolean> results = new ArrayList<>();
+    private final BackupManager.BackupListener listener = results::add;
+
+    @Before
+    public void setUp() {
+        TestUtil.runTasksInline();
+    }
+
+    private String storedName() {
+        ContentIO read = new ContentIO(context, ContentIO.MODE_READ);
+        read.load("set1");
+        return read.getLoadedSet().getName();
+    }
+
+    @Test
+    public void backupTakenAndRestored() {
+        ContentSet set = ContentJSONImporter.importSet(ContentIOTest.SET);
+        ContentIO write = new ContentIO(context, ContentIO.MODE_WRITE);
+        write.writeContent(set);
+        BackupManager.backup(context, "set1", listener);
+        TestUtil.idle();
+        set.setName("Edited");
+        write.writeContent(set);
+        assertEquals("Edited", storedName());
+        assertEquals("Shapes", BackupManager.getBackupInfo(context, "set1").getTitle());
+
+        BackupManager.restore(context, "set1", listener);
+        TestUtil.idle();
+        assertEquals("[true, true]", results.toString());
+        assertEquals("Shapes", storedName());
+    }
+
+    @Test
+    public void invalidFilesAreNeitherBackedUpNorRestored() {
+        // no backup yet: restore fails and the stored set stays
+        ContentSet set = ContentJSONImporter.importSet(ContentIOTest.SET);
+        new ContentIO(context, ContentIO.MODE_WRITE).writeContent(set);
+        BackupManager.restore(context, "set1", listener);
+        // a set without modify_time is not valid, so no backup of it is made
+        FileManager.writeJSONToInnerDataDir(context, "{\"name\":\"x\",\"local_id\":\"set2\",\"contents\":[]}", "set2", "set2");
+        BackupManager.backup(context, "set2", listener);
+        TestUtil.idle();
+        assertEquals("[false, false]", results.toString());
+        assertEquals("Shapes", storedName());
+        assertFalse(FileManager.getFileFromBackupDataDir(context, "set2", "set2").exists());
+    }
+}
