@@ -152,7 +152,7 @@ public class ContentIO
     /**
      * This reads the content file in any mode. The meta is loaded through loadContentMeta, so it
      * is null outside MODE_READ, and a missing meta sets ERROR_META. Returns null when the content
-     * file reads empty.
+     * file reads empty or does not import.
      */
     public ContentInfo loadContentInfo(String resourceId)
     {
@@ -161,6 +161,8 @@ public class ContentIO
         if(!jsonData.isEmpty())
         {
             info = ContentJSONImporter.importInfo(jsonData);
+            // A damaged file that does not import gives null, as an empty one does.
+            if(info == null) { return null; }
             final ProgressInfo progress;
             final ContentMeta meta = loadContentMeta(resourceId);
 
