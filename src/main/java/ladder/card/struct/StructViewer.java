@@ -80,8 +80,9 @@ public class StructViewer implements ViewerListener{
     }
 
     /**
-     * Only ids among the children of the level shown are acted on. A leaf reports its target id,
-     * and an element with children is entered. Other modes are ignored.
+     * Only ids among the children of the level shown are acted on. A set (an element with a
+     * target id) reports that id, and a folder is entered, even an empty one. Other modes are
+     * ignored.
      */
     @Override
     public void onAction(int mode, String id, View view) {
@@ -94,7 +95,7 @@ public class StructViewer implements ViewerListener{
             TreeElement element = elementOfParent(currentElement, id);
 
             if(element != null) {
-                if(!hasChildren(element)) {
+                if(element.getTargetId() != null) {
                     if(onItemSelectedListener != null) {
                         onItemSelectedListener.onItemSelected(element.getTargetId());
                     }

@@ -23,7 +23,6 @@ import ladder.card.R;
 import ladder.card.content.info.ContentInfo;
 import ladder.card.content.info.ContentInfoCollection;
 import ladder.card.progress.ProgressInfo;
-import ladder.card.struct.StructViewer;
 import ladder.card.typeface.TypefaceUtil;
 import ladder.nahc.api.util.TimeStamp;
 import ladder.nahc.api.util.TimeUtil;
@@ -176,8 +175,9 @@ public class TreeDisplayFragment extends Fragment {
                 title.setText(element.getTitle());
             }
 
-            // A cell with children shows only the image hint; its count and date are hidden.
-            if (StructViewer.hasChildren(element)) {
+            // A folder cell (no target id, even an empty one) shows only the image hint; its count
+            // and date are hidden.
+            if (element.getTargetId() == null) {
                 hintImageView.setVisibility(View.VISIBLE);
                 bottomHint.setVisibility(View.INVISIBLE);
                 dateTextView.setVisibility(View.INVISIBLE);
