@@ -1,5 +1,6 @@
 package ladder.card.activities;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -230,6 +231,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         getModifier().apply();
         // Meta and projections are rebuilt so the cards and the drawer follow the new order.
         displayManager.buildMeta(contentSet, meta).buildProjections().getDisplayMeta();
+        appendBlocks(meta);
         displayDrawer.setDisplayMeta(displayManager.getDisplayMeta());
         displayDrawer.reload();
     }
@@ -242,6 +244,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         // in onPause.
         contentSet.shufflePositions();
         displayManager.buildMeta(contentSet, meta).buildProjections().getDisplayMeta();
+        appendBlocks(meta);
         displayDrawer.setDisplayMeta(displayManager.getDisplayMeta());
         displayDrawer.reload();
         getModifier().setModified();
@@ -295,21 +298,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
                 // Progress is the index stored by onPause.
                 displayManager.select(progress);
 
-                // Collect all blocking contents
-                ArrayList<String> blockers = new ArrayList<>();
-                ContentMeta.Entry[] entries = contentMeta.getEntries();
-                for(ContentMeta.Entry entry: entries)
-                {
-                    int state = entry.getState();
-                    // Every state except 0 and 2 is blocked. markPositive writes 1, so marked
-                    // cards leave the cycle, while markNeutral writes 0 and lets them back in.
-                    if(state != 0 && state != 2)
-                    {
-                        blockers.add(entry.getTargetId());
-                    }
-                }
-
-                displayManager.getProjectionCycler().appendBlocks(blockers.toArray(new String[blockers.size()]));
+                appendBlocks(contentMeta);
             }
 
             // After loading the user initialized lists, if a rebuild is needed,
@@ -330,6 +319,28 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
             // The content set is empty
             loadEmptyState();
         }
+    }
+
+    /**
+     * Blocks the learned cards in the cycler; a rebuilt projection starts without blocks.
+     */
+    private void appendBlocks(ContentMeta contentMeta)
+    {
+        // Collect all blocking contents
+        ArrayList<String> blockers = new ArrayList<>();
+        ContentMeta.Entry[] entries = contentMeta.getEntries();
+        for(ContentMeta.Entry entry: entries)
+        {
+            int state = entry.getState();
+            // Every state except 0 and 2 is blocked. markPositive writes 1, so marked
+            // cards leave the cycle, while markNeutral writes 0 and lets them back in.
+            if(state != 0 && state != 2)
+            {
+                blockers.add(entry.getTargetId());
+            }
+        }
+
+        displayManager.getProjectionCycler().appendBlocks(blockers.toArray(new String[blockers.size()]));
     }
 
     private void initializeManager()
@@ -451,8 +462,13 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
 
     private void setEmptyFragment()
     {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.remove(getFragmentManager().findFragmentById(LAYOUT_VIEW)).commit();
+        // A set that was empty from the start never had a card fragment to remove.
+        Fragment fragment = getFragmentManager().findFragmentById(LAYOUT_VIEW);
+        if(fragment != null)
+        {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(fragment).commit();
+        }
     }
 
     private void loadEmptyState()

@@ -79,9 +79,9 @@ public class DisplayOverlayBottom  extends Fragment{
         }else{
             displayControlView.hide();
         }
-        // Each new view starts unmarked without reporting it, so a learned state set before
-        // creation is not kept.
-        setStateNoCallback(false);
+        // Each new view shows the stored state without reporting it, so a learned state set
+        // before creation is kept.
+        setStateNoCallback(learnedState);
         return layout;
     }
 

@@ -142,9 +142,11 @@ public class DisplayManager {
 
     public void initializeFragment() {
         // Shows the first state's fragment with a plain commit and no animation; buildViews and
-        // buildProjections must have run.
+        // buildProjections must have run. It is executed at once, so that a following select,
+        // which commits now, is not undone by it.
         appCompatActivity.getFragmentManager()
                 .beginTransaction().replace(layoutContainerId, getCurrentFragment()).commit();
+        appCompatActivity.getFragmentManager().executePendingTransactions();
     }
 
     private void executeByAction(int id) {
