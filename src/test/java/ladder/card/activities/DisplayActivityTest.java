@@ -184,15 +184,15 @@ public class DisplayActivityTest {
     }
 
     @Test
-    public void gesturesStudyTheSampleAndThePositionIsKept() {
+    public void gesturesStudyTheSampleAndThePositionIsKept() throws Exception {
         open(sample("Some-title"));
-        assertEquals("image", shown());
+        assertEquals("image", shownAfterLoad());
         tap(1);
         assertEquals("A red circle", shown());
         swipe(-200);
         assertEquals("A blue square", shown());
         swipe(200);
-        assertEquals("image", shown());
+        assertEquals("image", shownAfterLoad());
         tap(2);
         assertEquals("A blue square", shown());
 
