@@ -221,11 +221,9 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
     // Pending modifications are applied before the list is rebuilt
     private void refreshSelectionList() {
         getModifier().apply();
-        ContentSet set = getActiveRepository().getContentSet();
-        ContentMeta meta = getActiveRepository().getContentMeta();
-        contentPageItems = processPageItems(set, meta);
+        initPageList();
         if (selectionRecyclerInterface != null) {
-            selectionRecyclerInterface.setListener(this).setContentPageItems(contentPageItems).refresh();
+            selectionRecyclerInterface.setListener(this).setContentPageItems(contentPageItems).initialize();
         }
     }
 
@@ -609,6 +607,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
             initPageList();
             removeSelectMode();
             setChanged();
+            calculateSummary();
             setDisplayState();
         }
     }

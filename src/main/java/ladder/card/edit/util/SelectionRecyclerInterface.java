@@ -74,6 +74,9 @@ public class SelectionRecyclerInterface implements CheckListener {
                 }
             }
         };
+        // No content set id is handed to the adapter, so image rows resolve files by name alone;
+        // the name map is filled here from the raw directory.
+        ResourceManager.cacheResources(context);
         // setContentPageItems must be called before this line. The adapter keeps the list
         // reference passed here, and a later setContentPageItems never reaches it.
         recyclerSelectionAdapter = new RecyclerSelectionAdapter(context, contentPageItems, selectedIds, checkListener);

@@ -487,7 +487,11 @@ public class PageRecyclerInterface {
 
         recyclerView.setAdapter(recyclerAdapter);
 
-        // Configure the item drag-swap listener
+        // Configure the item drag-swap listener; the helper of a previous adapter is detached
+        // first, so a drag only moves the list that is shown.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelperCallback = new ItemTouchHelperCallback(recyclerAdapter);
         itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
