@@ -87,8 +87,8 @@ public class CreateDialog extends DialogFragment
             public void onClick(DialogInterface dialog, int which)
             {
                 // Line breaks are stripped before the values reach the listener.
-                String title = processString(titleEditText.getText().toString());
-                String description = processString(descriptionEditText.getText().toString());
+                String title = EditInfoDialog.processString(titleEditText.getText().toString());
+                String description = EditInfoDialog.processString(descriptionEditText.getText().toString());
 
                 createDialogListener.onCreateContent(title, description, getSelectedType());
             }
@@ -158,20 +158,6 @@ public class CreateDialog extends DialogFragment
         {
             return TYPE_SET;
         }
-    }
-
-    /**
-     * Filters out newlines that will not be managed properly after the entries are committed to
-     * database.
-     *
-     * @param original The original string to process.
-     * @return The cleaned string.
-     */
-    private String processString(String original)
-    {
-        // Example: "a\r\nb" becomes "ab".
-        return  original.replace("\n", "")
-                        .replace("\r", "");
     }
 
     /**

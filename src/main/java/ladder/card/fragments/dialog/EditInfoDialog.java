@@ -205,7 +205,7 @@ public class EditInfoDialog extends DialogFragment
      * @param original The original string to process.
      * @return The cleaned string.
      */
-    private String processString(String original)
+    static String processString(String original)
     {
         // Example: "a\r\nb" becomes "ab".
         return  original.replace("\n", "")
