@@ -458,6 +458,10 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
             }
         }
         if (numRemoved > 0) {
+            // The cards left take positions 0 to size-1 in list order, so a new card goes last.
+            for (int i = 0; i < contentPageItems.size(); i++) {
+                getModifier().queuePosition(contentPageItems.get(i).getTargetId(), i);
+            }
             getModifier().apply();
         }
     }

@@ -414,6 +414,36 @@ public class EditPageActivityTest {
         assertEquals(Arrays.asList("pear", "blue"), rows());
     }
 
+    /** Cards typed in the editor go after the last card, also after a delete, and a drag of them is stored. */
+    @Test
+    public void newCardsGoLastAndTheirDragIsStored() {
+        open("Made");
+        menu(R.id.action_page_items);
+        pick(0);
+        pick(1);
+        click(R.id.delete_imageButton);
+        answerDelete(DialogInterface.BUTTON_POSITIVE);
+        click(R.id.add_imageButton);
+        Intent add = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        page.pause().stop();
+        EditPanelActivity editor = Robolectric.buildActivity(EditPanelActivity.class, add).setup().get();
+        for (int save : new int[]{R.id.new_imageButton, R.id.save_imageButton}) {
+            TestUtil.idle();
+            EditText front = editor.getFragmentManager().findFragmentById(R.id.center_layout).getView().findViewById(R.id.editText);
+            front.performClick();
+            front.setText(save == R.id.new_imageButton ? "kiwi" : "plum");
+            editor.findViewById(save).performClick();
+        }
+        shadowOf(page.get()).receiveResult(add, shadowOf(editor).getResultCode(), null);
+        page.restart().start().resume();
+        assertEquals(Arrays.asList("pear", "kiwi", "plum"), rows());
+        assertEquals(2, storedSet().getContents()[2].getPosition());
+        drag(1);
+        page.pause().stop().destroy();
+        open("Made");
+        assertEquals(Arrays.asList("pear", "plum", "kiwi"), rows());
+    }
+
     @Test
     public void markSelectedNeutral() {
         open("Made");

@@ -410,6 +410,8 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
             Log.i("writeContents", "has changed and has contents");
             setResult(4082); // merging taking place here
             editContentCreator.mergeModified();
+            // A new card goes after the set's last card; an edited one keeps its position.
+            editContentCreator.setPositionSmart(getActiveRepository().getContentSet().size());
             Content content = constructContent();
             ContentFormat[] formats = constructFormats();
             ContentValue[] values = constructValues();
