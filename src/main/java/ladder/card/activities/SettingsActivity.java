@@ -44,10 +44,6 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         public void onDisplayPreferenceDialog(Preference preference) {
             if (preference instanceof FontPicker) {
-                // A second tap while the dialog is up opens no second dialog.
-                if (getFragmentManager().findFragmentByTag(FONT_DIALOG_TAG) != null) {
-                    return;
-                }
                 DialogFragment dialog = FontPickerDialogFragment.newInstance(preference.getKey());
                 dialog.setTargetFragment(this, 0);
                 dialog.show(getFragmentManager(), FONT_DIALOG_TAG);

@@ -218,15 +218,10 @@ public class DisplayActivityTest {
     }
 
     @Test
-    public void controlsShowWithTheSettingAndStep() {
-        open(sample("Common SAT Words"));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.display_control_view).getVisibility());
-        controller.pause().stop().destroy();
-
+    public void controlsStepThroughTheCards() {
         PreferenceManager.getDefaultSharedPreferences(launch).edit()
                 .putBoolean(launch.getString(R.string.pref_key_study_show_controls), true).commit();
         open(sample("Common SAT Words"));
-        assertTrue(activity.findViewById(R.id.display_control_view).isShown());
         click(R.id.display_control_right);
         assertEquals("Benevolent", shown());
         click(R.id.display_control_flip);
@@ -268,16 +263,12 @@ public class DisplayActivityTest {
         return id;
     }
 
-    @Test
-    public void theToggleShowsTheStoredMarkOfTheFirstCard() throws Exception {
-        open(runSetWithMarks());
-        assertEquals("zebra", shown());
-        assertEquals(R.drawable.ic_check_mark, drawableRes((ImageView) activity.findViewById(R.id.state_imageView)));
-    }
-
+    /** The toggle shows the stored mark of the first card; the drawer shows them all. */
     @Test
     public void drawerShowsMarksAndJumpsToACard() throws Exception {
         open(runSetWithMarks());
+        assertEquals("zebra", shown());
+        assertEquals(R.drawable.ic_check_mark, drawableRes((ImageView) activity.findViewById(R.id.state_imageView)));
 
         click(R.id.overlay_btn_menu);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);

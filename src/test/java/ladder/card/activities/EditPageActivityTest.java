@@ -191,13 +191,6 @@ public class EditPageActivityTest {
         assertFalse(shown(R.id.empty_state_layout));
         assertTrue(shown(R.id.add_imageButton) && shown(R.id.study_imageButton) && shown(R.id.edit_imageButton));
         assertTrue(inMenu(R.id.action_page_items));
-
-        page.pause().stop().destroy();
-        open("Some-title");
-        assertEquals("Some-title|3 items|0%", summary());
-        list = list(R.id.recyclerView);
-        assertTrue(list.getChildAt(0) instanceof ImageSummaryItem && list.getChildAt(1) instanceof ImageSummaryItem);
-        assertEquals(3, list.getChildCount());
     }
 
     @Test

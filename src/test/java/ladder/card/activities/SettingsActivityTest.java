@@ -96,7 +96,9 @@ public class SettingsActivityTest {
     @Test
     public void fontAndSizeTakeEffectOnTheStudyCard() throws Exception {
         String id = TestUtil.importSet(main, "Words", new String[][]{{"front", "back"}});
+        assertEquals("Roboto", checkedFont());
         choose("Card font", "Liberation Sans");
+        assertEquals("Liberation Sans", checkedFont());
         choose("Card text size", "Extra large");
         TextView card = find(study(id).findViewById(R.id.display_fragment_layout), "front");
         assertSame(TypefaceUtil.liberationSans(main), card.getTypeface());
@@ -109,6 +111,13 @@ public class SettingsActivityTest {
         assertEquals(View.INVISIBLE, study(id).findViewById(R.id.display_control_view).getVisibility());
         choose("Show study controls", null);
         assertEquals(View.VISIBLE, study(id).findViewById(R.id.display_control_view).getVisibility());
+    }
+
+    /** The font checked when the card font dialog opens. */
+    private static String checkedFont() {
+        choose("Card font", null);
+        ListView fonts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        return fonts.getAdapter().getItem(fonts.getCheckedItemPosition()).toString();
     }
 
     private DisplayActivity study(String id) {

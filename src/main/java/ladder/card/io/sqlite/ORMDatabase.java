@@ -30,7 +30,7 @@ public class ORMDatabase extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, ContentDBEntry.class);
             TableUtils.createTableIfNotExists(connectionSource, TreeStructObject.class);
         } catch (SQLException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
     }
 

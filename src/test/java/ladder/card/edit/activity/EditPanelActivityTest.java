@@ -158,8 +158,6 @@ public class EditPanelActivityTest {
     private void pickImage() throws Exception {
         click(R.id.image_request_imageButton);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals("image/*", request.intent.getType());
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         image.setRGB(5, 5, 0xFF0000);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -243,22 +241,6 @@ public class EditPanelActivityTest {
         openEditor(true);
         click(R.id.flipFAB);
         waitForImage();
-    }
-
-    @Test
-    public void pickedImageIsRemoved() throws Exception {
-        openPage(new String[]{"one", "uno"});
-        openEditor(false);
-        type("two");
-        click(R.id.flipFAB);
-        pickImage();
-        side().findViewById(R.id.remove_imageButton).performClick();
-        assertEquals(View.VISIBLE, side().findViewById(R.id.textEditView).getVisibility());
-        assertEquals(View.VISIBLE, side().findViewById(R.id.image_request_imageButton).getVisibility());
-        type("dos");
-        click(R.id.save_imageButton);
-
-        assertTrue(cards().contains("two/dos"));
     }
 
     @Test

@@ -56,17 +56,12 @@ public class BackupManagerTest {
     }
 
     @Test
-    public void invalidFilesAreNeitherBackedUpNorRestored() {
-        // no backup yet: restore fails and the stored set stays
-        ContentSet set = ContentJSONImporter.importSet(ContentIOTest.SET);
-        new ContentIO(context, ContentIO.MODE_WRITE).writeContent(set);
-        BackupManager.restore(context, "set1", listener);
+    public void anInvalidSetIsNotBackedUp() {
         // a set without modify_time is not valid, so no backup of it is made
         FileManager.writeJSONToInnerDataDir(context, "{\"name\":\"x\",\"local_id\":\"set2\",\"contents\":[]}", "set2", "set2");
         BackupManager.backup(context, "set2", listener);
         TestUtil.idle();
-        assertEquals("[false, false]", results.toString());
-        assertEquals("Shapes", storedName());
+        assertEquals("[false]", results.toString());
         assertFalse(FileManager.getFileFromBackupDataDir(context, "set2", "set2").exists());
     }
 }

@@ -1,13 +1,9 @@
 package ladder.card.files.resource.wrapper;
 
-import java.io.Serializable;
-
 /**
  * A resource file of a set, known by its MD5 and the id of the set it belongs to.
  */
-public class ResourceObject implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class ResourceObject {
 
     private String fileMD5;
     private String parentId;
