@@ -62,12 +62,12 @@ public class AssetsManager {
     public File[] getFiles(String[] fileNames, String[] fileLocations,
             HashMap<String, String> replacedNames) {
         File[] files = null;
+        ArrayList<InputStream> instreams = new ArrayList<InputStream>();
 
         try {
-            ArrayList<InputStream> instreams = new ArrayList<InputStream>();
-
             // Every asset is opened before any copying starts. One bad location makes the whole
-            // call return null with nothing copied, and replacedNames is left untouched.
+            // call return null with nothing copied, and replacedNames is left untouched; the
+            // streams already opened are closed.
             for (String location : fileLocations) {
                 instreams.add(manager.open(location));
             }
@@ -77,6 +77,9 @@ public class AssetsManager {
             files = getFiles(fileNames, inputStreams, replacedNames);
         } catch (IOException e) {
             e.printStackTrace();
+            for (InputStream opened : instreams) {
+                try { opened.close(); } catch (IOException ignored) { }
+            }
         }
 
         return files;

@@ -67,7 +67,10 @@ public class CompressionImporter {
 		return arrayList.toArray(new String[arrayList.size()]);
 	}
 
-	public void importContent(RequestBuilder requestBuilder) {
+	/**
+	 * Returns false, with nothing written or copied, when the content set does not decompress.
+	 */
+	public boolean importContent(RequestBuilder requestBuilder) {
 		this.requestBuilder = requestBuilder;
 		
 		// localId must be set before generateFileNames, because every new file name hashes it in.
@@ -90,13 +93,12 @@ public class CompressionImporter {
 		decompressor.setPostProcessLocalId(localId);
 		decompressor.setIdReplacementMap(CompressorUtil.getReplacementIds(decompressor.getIdSet()));
 		decompressor.setValueReplacementMap(fileNameMap);
-		// If decompression fails, "{}" is still written to the data directory and the files are
-		// still copied.
 		String exportStringDecompressed = "{}";
 		try {
 			exportStringDecompressed = ContentJSONExporter.export(decompressor.getContentSet());
 		} catch (CompressException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		// getFiles is called twice here. The name array comes from the first call, so both calls
@@ -104,6 +106,7 @@ public class CompressionImporter {
 		compressionManager.copyFilesToRawDirectory(requestBuilder.getFiles(), fileNameArray(decompressorFiles, fileNameMap));
 		
 		compressionManager.initialize(localId).writeJSONToDataDir(exportStringDecompressed);
+		return true;
 	}
 	
 	public String getLocalId(){

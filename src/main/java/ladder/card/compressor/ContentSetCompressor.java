@@ -139,7 +139,7 @@ public class ContentSetCompressor {
 
     /**
      * Every distinct id gets exactly one key. For example, at index 3 an id scrambled and cut to
-     * "bcaefd" becomes "dt_3bcaefd".
+     * "bcaefd" becomes "dt_3_bcaefd".
      */
     public HashMap<String, String> getSwappedIdMap() {
         HashMap<String, String> output = new HashMap<String, String>();
@@ -243,10 +243,11 @@ public class ContentSetCompressor {
     }
 
     /**
-     * The index is read and then incremented, so consecutive calls give "dt_0...", then "dt_1...".
+     * The index is read and then incremented, so consecutive calls give "dt_0_...", then
+     * "dt_1_...". The separator keeps index 1 with "2ab" apart from index 12 with "ab".
      */
     private String createDictionaryString(String sub) {
-        return D_PREFIX + currentIndex++ + sub;
+        return D_PREFIX + currentIndex++ + "_" + sub;
     }
 
     public static class Utils {

@@ -48,7 +48,7 @@ public class ContentSetDecompressor {
     }
 
     /**
-     * Returns null when the string is not valid JSON.
+     * Returns an empty object when the string is not valid JSON, so getContentSet then throws.
      */
     private JSONObject getCompressedObject(String string) {
         JSONObject object;
@@ -56,7 +56,7 @@ public class ContentSetDecompressor {
             object = new JSONObject(string);
         } catch (JSONException e) {
             e.printStackTrace();
-            object = null;
+            object = new JSONObject();
         }
         return object;
     }

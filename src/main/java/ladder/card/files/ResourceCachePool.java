@@ -81,11 +81,9 @@ public class ResourceCachePool {
      * @param tempFile file
      */
     public void addPreLoaded(String parentDir, String identifier, File tempFile) {
-        // The three-argument constructor leaves preLoaded false, so this entry is treated exactly
-        // like one from add.
-        PoolEntry pe = new PoolEntry(identifier, parentDir, tempFile);
+        // Flagged preloaded and not marked new: the file already is in the raw directory.
+        PoolEntry pe = new PoolEntry(identifier, parentDir, tempFile, true);
         cachedResources.put(identifier, pe);
-        newEntries.put(pe.getIdentifier(), pe);
     }
 
     /**

@@ -204,9 +204,9 @@ public class AsyncLoader {
     //mode value: AsyncLoader.MODE_CONTENT | _META | MODE_CONTENT_META
     public AsyncLoader load(final String cleanString, final AsyncLoaderListener asyncLoaderListener, int mode) {
         // Fresh tasks are made on each call because an AsyncTask runs only once. The fields point
-        // to the latest tasks only.
+        // to the latest tasks only; the content callback below starts this call's own meta task.
         asyncContentLoader = new AsyncContentLoader(context);
-        asyncMetaLoader = new AsyncMetaLoader(context);
+        final AsyncMetaLoader asyncMetaLoader = this.asyncMetaLoader = new AsyncMetaLoader(context);
 
         // Meta starts from inside the content callback, so both reads never overlap and use the
         // same name.

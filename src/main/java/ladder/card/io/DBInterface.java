@@ -60,12 +60,14 @@ public class DBInterface {
     }
 
     //todo error handling
-    public void writeContentEntry(ContentDBEntry contentDBEntry) {
+    public boolean writeContentEntry(ContentDBEntry contentDBEntry) {
         try {
             daos.getContentDBEntryDao().createOrUpdate(contentDBEntry);
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void writeTreeStructObject(TreeStructObject treeStructObject) {
@@ -78,17 +80,21 @@ public class DBInterface {
 
     /**
      * The struct node's targetId is the entry's localId, which links the node to its content. The
-     * two writes are separate, so if the second fails the first stays.
+     * two writes are separate, so if the second fails the first stays; if the first fails, no
+     * node is written and false is returned.
      */
-    public void createContentWithStruct(ContentDBEntry contentDBEntry, String parentId) {
+    public boolean createContentWithStruct(ContentDBEntry contentDBEntry, String parentId) {
         String targetId = contentDBEntry.getLocalId();
         String title = contentDBEntry.getTitle();
 
         TreeStructObject treeStructObject = TreeStructObject.newObject(parentId, title, targetId);
 
 
-        writeContentEntry(contentDBEntry);
+        if (!writeContentEntry(contentDBEntry)) {
+            return false;
+        }
         writeTreeStructObject(treeStructObject);
+        return true;
     }
 
     //Todo: error handling

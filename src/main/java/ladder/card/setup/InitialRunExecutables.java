@@ -20,8 +20,8 @@ public class InitialRunExecutables {
     }
 
     /**
-     * Imports both bundled samples, first then second, and each one adds a content entry under
-     * ROOT-UID.
+     * Imports both bundled samples, first then second, and each one that imports adds a content
+     * entry under ROOT-UID.
      */
     public void createSamples() {
         createSample();
@@ -47,9 +47,10 @@ public class InitialRunExecutables {
         requestBuilder.appendFiles(resourceFiles);
         // The name map and the resource files have to be in place before importContent runs.
         importer.setCustomFileNameMap(replacedNames);
-        importer.importContent(requestBuilder);
         // The local id is read after the import, so the entry points at the content just imported.
-        ioActivity.createContentEntry("Some-title", "description", importer.getLocalId(), "ROOT-UID");
+        if (importer.importContent(requestBuilder)) {
+            ioActivity.createContentEntry("Some-title", "description", importer.getLocalId(), "ROOT-UID");
+        }
     }
 
     /**
@@ -63,7 +64,8 @@ public class InitialRunExecutables {
         CompressionManager compressionManager = new CompressionManager(ioActivity);
         CompressionImporter importer = new CompressionImporter(compressionManager, compressedString);
         RequestBuilder requestBuilder = new RequestBuilder();
-        importer.importContent(requestBuilder);
-        ioActivity.createContentEntry("Common SAT Words", "description", importer.getLocalId(), "ROOT-UID");
+        if (importer.importContent(requestBuilder)) {
+            ioActivity.createContentEntry("Common SAT Words", "description", importer.getLocalId(), "ROOT-UID");
+        }
     }
 }

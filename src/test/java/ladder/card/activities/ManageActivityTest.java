@@ -198,6 +198,19 @@ public class ManageActivityTest {
     }
 
     @Test
+    public void deletesASetWhoseFilesAreGone() throws Exception {
+        importSets(false);
+        FileManager.deleteDir(new File(FileManager.getInnerDataDir(main), zeta));
+        openManage();
+
+        row(rowTitles().indexOf("Zeta")).findViewById(R.id.action_imageButton_3).performClick();
+        dialog("delete_dialog_tag").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.idle();
+
+        assertFalse(rowTitles().contains("Zeta"));
+    }
+
+    @Test
     public void restoresTheDamagedSetFromItsBackup() throws Exception {
         importSets(true);
         openManage();

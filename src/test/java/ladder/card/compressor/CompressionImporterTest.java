@@ -2,6 +2,7 @@ package ladder.card.compressor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import ladder.card.content.wrappers.Content;
 import ladder.card.content.wrappers.ContentSet;
 import ladder.card.content.wrappers.ContentValue;
 import ladder.card.files.managers.CompressionManager;
+import ladder.card.files.managers.FileManager;
 import ladder.card.files.managers.ResourceManager;
 import ladder.card.io.files.ContentIO;
 import ladder.card.io.files.ContentIOTest;
@@ -72,5 +74,13 @@ public class CompressionImporterTest {
         ResourceManager.cacheResources(context);
         assertEquals(stored, ResourceManager.getRawFile(context, image.getValue()));
         assertEquals(2, read.loadContentInfo(localId).getSize());
+    }
+
+    @Test
+    public void aStringThatIsNotJSONImportsNothing() {
+        CompressionImporter importer = new CompressionImporter(new CompressionManager(context), "not json");
+        assertFalse(importer.importContent(new RequestBuilder()));
+        TestUtil.idle();
+        assertFalse(new File(FileManager.getInnerDataDir(context), importer.getLocalId()).exists());
     }
 }

@@ -7,13 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContentMetaJSONImporter {
+    /**
+     * Returns null when the text is malformed or lacks a key, as for a meta that is missing.
+     */
     public static ContentMeta importMeta(String jsonString) {
         ContentMeta contentMeta = new ContentMeta();
 
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            // progress is read before entries. If it is missing, no entries are read. A failure
-            // partway through the list keeps the entries appended so far.
+            // progress is read before entries.
             contentMeta.setProgress(jsonObject.getInt(ContentMetaKeys.PROGRESS));
 
             JSONArray entries = jsonObject.getJSONArray(ContentMetaKeys.ENTRIES);
@@ -29,6 +31,7 @@ public class ContentMetaJSONImporter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return contentMeta;

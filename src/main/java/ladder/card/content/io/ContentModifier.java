@@ -209,6 +209,7 @@ public class ContentModifier {
             if(contentValue==null) { break; } 
             activeContentSet.append(contentValue);
         }
+        modifyValueTargets.clear();
         return this;
     }
 
@@ -217,6 +218,7 @@ public class ContentModifier {
         for(String contentId : removeContentTargets) {
             activeContentSet.removeContent(contentId);
         }
+        removeContentTargets.clear();
         return this;
     }
 

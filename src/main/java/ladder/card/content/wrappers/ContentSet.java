@@ -203,13 +203,14 @@ public class ContentSet {
     }
 
     /**
-     * Removes every value whose target matches one of the ids.
+     * Removes every value whose target matches one of the ids, and those ids from the value ids.
      */
     public void removeFromValues(String[] targetIds) {
 
         for (Iterator<ContentValue> it = contentValues.iterator(); it.hasNext(); ) {
             ContentValue v = it.next();
             if (StringCompare.equalsOneOf(v.getTargetId(), targetIds)) {
+                contentValueIds.remove(v.getTargetId());
                 it.remove();
             }
         }

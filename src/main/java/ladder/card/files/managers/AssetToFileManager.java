@@ -37,12 +37,14 @@ public class AssetToFileManager {
             int streamLength = assetStream.available() + Random.nextInt(Integer.MAX_VALUE);
             String hash = HashUtil.md5String(ASSET_PREFIX + streamLength);
             tmpFile = new File(assetDir, ASSET_PREFIX + hash);
-            FileManager.copyFile(assetStream, tmpFile);
+            if (!FileManager.copyFile(assetStream, tmpFile)) {
+                tmpFile = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Null only if available() throws. copyFile catches its own errors and its result is not
-        // checked here, so a partly written file can be returned.
+        // Null if available() throws or the copy fails, so a partly written file is never
+        // returned.
         return tmpFile;
     }
 }

@@ -204,7 +204,7 @@ public class FileManager {
      * @return data content
      */
     public static String readJSONFromBackupDataDir(Context context, String dirName, String fileName) {
-        String finalPath = getBackupDir(context) + dirName + "/" + fileName;
+        String finalPath = getBackupDir(context) + "/" + dirName + "/" + fileName + BACKUP_FILE_EXTENSION;
         String data = readStringFromFile(finalPath);
         return data;
     }
@@ -218,8 +218,8 @@ public class FileManager {
      * @param fileName file name
      */
     public static void writeJSONToBackupDataDir(Context context, String jsonString, String dirName, String fileName) {
-        String finalPath = getBackupDir(context) + dirName + "/" + fileName + BACKUP_FILE_EXTENSION;
-        File checkDirs = new File(getBackupDir(context) + dirName + "/");
+        String finalPath = getBackupDir(context) + "/" + dirName + "/" + fileName + BACKUP_FILE_EXTENSION;
+        File checkDirs = new File(getBackupDir(context) + "/" + dirName + "/");
         checkDirs.mkdirs();
         writeStringToFile(jsonString, finalPath);
     }
@@ -366,8 +366,8 @@ public class FileManager {
         String[] children = dir.list();
         boolean success = true;
         // Deletes direct children only. A non-empty subdirectory fails to delete, and the same
-        // short-circuit then stops further deletes.
-        for (int i = 0; i < children.length; i++) {
+        // short-circuit then stops further deletes. A missing directory has no children.
+        for (int i = 0; children != null && i < children.length; i++) {
             File currFile = new File(dir.getPath(), children[i]);
             if (!success || !currFile.delete()) {
                 success = false;
@@ -412,8 +412,11 @@ public class FileManager {
             FileOutputStream fileout = new FileOutputStream(filePathBackup);
             // Uses the platform default charset, which is UTF-8 on Android.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileout);
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(data);
+            } finally {
+                outputStreamWriter.close();
+            }
             success = true;
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -437,10 +440,13 @@ public class FileManager {
             String lineBuffer = "";
             // readLine drops line terminators, so multi-line text comes back joined without
             // newlines.
-            while((lineBuffer = bufferedReader.readLine()) != null) {
-                stringBuilder.append(lineBuffer);
+            try {
+                while((lineBuffer = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(lineBuffer);
+                }
+            } finally {
+                inputStreamReader.close();
             }
-            inputStreamReader.close();
             // content is assigned only after the whole file is read, so any failure yields "" and
             // never partial text.
             content = stringBuilder.toString();
@@ -480,18 +486,24 @@ public class FileManager {
                 dest.createNewFile();
             }
             InputStream in = new FileInputStream(src);
-            // FileOutputStream truncates an existing destination, so its old content is replaced
-            // rather than appended to.
-            OutputStream out = new FileOutputStream(dest);
+            OutputStream out = null;
+            try {
+                // FileOutputStream truncates an existing destination, so its old content is
+                // replaced rather than appended to.
+                out = new FileOutputStream(dest);
 
-            byte[] buf = new byte[1024];
-            int len;
-            // The loop stops at end of stream, when read returns -1.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // The loop stops at end of stream, when read returns -1.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
             }
-            in.close();
-            out.close();
             copied = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -522,12 +534,15 @@ public class FileManager {
 
             byte[] buf = new byte[1024];
             int len;
-            while ((len = fileInputStream.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // The caller's stream is closed here, whether or not the copy succeeds.
+            try {
+                while ((len = fileInputStream.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                fileInputStream.close();
+                out.close();
             }
-            // The caller's stream is closed here when the copy succeeds.
-            fileInputStream.close();
-            out.close();
             copied = true;
         } catch (IOException e) {
             e.printStackTrace();

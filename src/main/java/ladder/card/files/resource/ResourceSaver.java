@@ -85,8 +85,10 @@ public class ResourceSaver {
                     preferredName = projectFileName(toSave);
                 }
 
-                // Compress and save the file in the save directory
-                ResourceManager.ImageCompressor.compressAndSaveImage(context, toSave, saveDirectory, preferredName);
+                // Compress and save the file in the save directory; one that fails stays pending
+                if (ResourceManager.ImageCompressor.compressAndSaveImage(context, toSave, saveDirectory, preferredName) == null) {
+                    continue;
+                }
                 // Uses the directory's own name as the parent id, matching what populateParentMap
                 // derives from the disk layout.
                 ResourceManager.cacheResource(saveDirectory.getName(), preferredName);

@@ -37,11 +37,16 @@ public class TreeElementFactory {
     }
 
 
+    /**
+     * Keeps the leaves below rootId, each once in tree order: an object with nothing below it
+     * stands for itself, and a parent is replaced by the leaves below it.
+     */
     public TreeStructObject[] filterParents(TreeStructObject[] treeStructObjects, String rootId) {
         ArrayList<TreeStructObject> items = new ArrayList<>();
 
-        for (TreeStructObject i : descendants(treeStructObjects, rootId)) {
-            Collections.addAll(items, filterParents(treeStructObjects, i.getUniqueId()));
+        for (TreeStructObject i : directDescendant(treeStructObjects, rootId)) {
+            TreeStructObject[] leaves = filterParents(treeStructObjects, i.getUniqueId());
+            Collections.addAll(items, leaves.length > 0 ? leaves : new TreeStructObject[]{i});
         }
 
         return items.toArray(new TreeStructObject[items.size()]);

@@ -64,4 +64,11 @@ public class BackupManagerTest {
         assertEquals("[false]", results.toString());
         assertFalse(FileManager.getFileFromBackupDataDir(context, "set2", "set2").exists());
     }
+
+    @Test
+    public void backupJSONWrittenIsFoundAndReadBack() {
+        FileManager.writeJSONToBackupDataDir(context, ContentIOTest.SET, "set1", "set1");
+        assertEquals("Shapes", BackupManager.getBackupInfo(context, "set1").getTitle());
+        assertEquals(ContentIOTest.SET, FileManager.readJSONFromBackupDataDir(context, "set1", "set1"));
+    }
 }

@@ -18,6 +18,7 @@ import ladder.card.content.io.ContentJSONExporter;
 import ladder.card.content.io.ContentJSONImporter;
 import ladder.card.content.meta.ContentMeta;
 import ladder.card.content.wrappers.ContentSet;
+import ladder.card.io.AsyncLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentIOTest {
@@ -91,5 +92,30 @@ public class ContentIOTest {
         assertEquals(0x2, read.errors());
         // a set with no meta counts every card neutral
         assertEquals(2, read.loadContentInfo("set1").getProgressInfo().getNumNeutral());
+    }
+
+    @Test
+    public void twoContentAndMetaLoadsInFlightEachGetTheirOwnSet() {
+        ContentSet set = ContentJSONImporter.importSet(SET);
+        ContentIO write = new ContentIO(context, ContentIO.MODE_WRITE);
+        write.writeContentAndMeta(set);
+        set.setLocalId("set2");
+        set.setName("Second");
+        ContentMeta meta = new ContentMeta();
+        meta.setProgress(2);
+        write.writeContentAndMeta(set, meta);
+
+        final StringBuilder loaded = new StringBuilder();
+        AsyncLoader loader = new AsyncLoader(context);
+        for (String id : new String[]{"set1", "set2"}) {
+            loader.load(id, new AsyncLoader.AsyncLoaderListener() {
+                @Override
+                public void onLoad(ContentSet content, ContentMeta contentMeta) {
+                    loaded.append(content.getName()).append(contentMeta.getProgress()).append(' ');
+                }
+            }, AsyncLoader.MODE_CONTENT_META);
+        }
+        TestUtil.idle();
+        assertEquals("Shapes0 Second2 ", loaded.toString());
     }
 }
