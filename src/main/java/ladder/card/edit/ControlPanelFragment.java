@@ -104,14 +104,11 @@ public class ControlPanelFragment extends Fragment {
     }
 
     /**
-     * Besides hiding the button, this fires the accept callback, just as a click would.
+     * Only hides the button; accepting is left to a click.
      */
     public void hideAcceptButton() {
         if (accept != null) {
             accept.setVisibility(View.INVISIBLE);
-            if (controlListener != null) {
-                controlListener.accept();
-            }
         }
     }
 

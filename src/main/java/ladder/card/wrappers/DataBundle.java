@@ -78,7 +78,7 @@ public class DataBundle {
 
 	public String getString(String key, String defaultValue) {
 
-		String value = getString(key);
+		String value = strings != null ? strings.get(key) : null;
 
 		if(value == null) {
 			value = defaultValue;

@@ -467,4 +467,32 @@ public class EditPageActivityTest {
         menu(android.R.id.home);
         assertEquals(1, shadowOf(page.get()).getResultCode());
     }
+
+    /** Scrolls the list to its end, as a finger does, and returns the last row's two texts. */
+    private List<String> lastRow(int id) {
+        RecyclerView list = list(id);
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+        }
+        View row = list.getChildAt(list.getChildCount() - 1);
+        return Arrays.asList(text(row, R.id.item_set_summary_main_textView), text(row, R.id.item_set_summary_block_textView));
+    }
+
+    /** A card whose sides hold no value shows a blank row in both lists, also in a row scrolled in. */
+    @Test
+    public void cardWithoutValuesShowsBlankRows() throws Exception {
+        String[][] cards = new String[40][];
+        for (int i = 0; i < cards.length; i++) {
+            cards[i] = new String[]{"word" + i, "mot" + i};
+        }
+        String id = TestUtil.importSet(home.get(), "Long", cards);
+        ContentSet set = new ContentIO(home.get(), ContentIO.MODE_READ).loadContent(id);
+        set.removeFromValues(new String[]{"c39s0i", "c39s1i"});
+        new ContentIO(home.get(), ContentIO.MODE_WRITE).writeContent(set);
+        start(new Intent(home.get(), EditPageActivity.class).putExtra("content_set_id_key", id));
+
+        assertEquals(Arrays.asList("", ""), lastRow(R.id.recyclerView));
+        menu(R.id.action_page_items);
+        assertEquals(Arrays.asList("", ""), lastRow(R.id.select_recyclerView));
+    }
 }

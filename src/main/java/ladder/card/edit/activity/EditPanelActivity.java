@@ -335,6 +335,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
      */
     private void createNewEditPanels() {
         editContentCreator = new EditContentCreator(this);
+        editContentCreator.setParentId(contentSetId);
         contentEditPanelFront = new ContentEditPanel();
         contentEditPanelBack = new ContentEditPanel();
         contentEditPanelFront.setEditListener(editListener);

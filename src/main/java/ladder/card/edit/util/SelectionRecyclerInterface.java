@@ -308,6 +308,9 @@ public class SelectionRecyclerInterface implements CheckListener {
                             blockTextView.setText(EMPTY_STRING);
                         }
                     }
+                } else {
+                    mainTextView.setText(EMPTY_STRING);
+                    blockTextView.setText(EMPTY_STRING);
                 }
 
                 if (selectedCheckBox != null) {

@@ -191,9 +191,9 @@ public class ImageEditView extends EditView {
     }
 
     public void clear() {
-        // A preloaded image, or no image at all, is left as it is. Only a newly picked file is
-        // cleared.
-        if (imageFile != null && !isLoadedImage) {
+        // A preloaded image, or no image at all, is left as it is. Only a newly picked file, one
+        // whose name differs from the preloaded name, is cleared.
+        if (imageFile != null && (!isLoadedImage || !imageFile.getName().equals(loadedImageName))) {
             imageFile = null;
             imageFileValid = false;
             if (imageView != null) {

@@ -238,8 +238,8 @@ public class TextEditView extends EditView {
 
     public TextEditView preloadContent(String s) {
         preLoadedContent = s;
-        setText(s);
         setLoadedText();
+        setText(s);
         return this;
     }
 

@@ -2,6 +2,7 @@ package ladder.card.edit.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import ladder.card.activities.MainActivity;
 import ladder.card.content.wrappers.Content;
 import ladder.card.content.wrappers.ContentPart;
 import ladder.card.content.wrappers.ContentSet;
+import ladder.card.edit.ControlPanelFragment;
 import ladder.card.files.managers.ResourceManager;
 import ladder.card.io.files.ContentIO;
 
@@ -316,5 +318,19 @@ public class EditPanelActivityTest {
         click(R.id.save_imageButton);
 
         assertEquals(asList("un/uno"), cards());
+    }
+
+    @Test
+    public void hidingTheAcceptButtonSavesNothing() throws Exception {
+        openPage(new String[]{"one", "uno"});
+        String before = new ContentIO(main, ContentIO.MODE_READ).contentFileHash(setId);
+        openEditor(true);
+        type("un");
+        ((ControlPanelFragment) editor.getFragmentManager().findFragmentById(R.id.control_layout)).hideAcceptButton();
+        TestUtil.idle();
+
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.save_imageButton).getVisibility());
+        assertFalse(editor.isFinishing());
+        assertEquals(before, new ContentIO(main, ContentIO.MODE_READ).contentFileHash(setId));
     }
 }

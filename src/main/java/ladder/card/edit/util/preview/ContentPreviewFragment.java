@@ -81,9 +81,10 @@ public class ContentPreviewFragment extends Fragment {
         imageView = (ImageView) layout.findViewById(R.id.imageView);
         imageHintTextView = (TextView) layout.findViewById(R.id.hint_textView);
 
-        // Applies a mode stored by setMode before the view existed, since updateMode found no
-        // layouts then.
+        // Applies a mode and text stored by setMode and setContent before the view existed, since
+        // updateMode and updateContent found no views then.
         updateMode();
+        updateContent();
         return layout;
 
     }
@@ -256,6 +257,7 @@ public class ContentPreviewFragment extends Fragment {
 
                 if (Property.compare(contentType, "TYPE_TEXT")) {
 
+                    showText();
                     String panelType = ContentPropertyParser.getTextPanel(contentProperties);
                     int requestedValues = values.length;
 

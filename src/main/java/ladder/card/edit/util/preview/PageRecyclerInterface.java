@@ -328,6 +328,11 @@ public class PageRecyclerInterface {
 
                     }
 
+                } else {
+
+                    mainText.setText(EMPTY_STRING);
+                    blockText.setText(EMPTY_STRING);
+
                 }
 
 
