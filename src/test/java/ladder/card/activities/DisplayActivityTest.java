@@ -354,7 +354,12 @@ public class DisplayActivityTest {
         String id = runSet();
         open(id);
         click(R.id.overlay_btn_state);
+        swipe(-200);
+        assertEquals("apple", shown());
         click(R.id.sort_imageButton);
+        // The rebuilt order starts at its first card, apple, which a flip now turns.
+        tap(1);
+        assertEquals("image", shownAfterLoad());
         ListView list = drawerList();
         String[] sorted = {"c2", "c1", "c0"};
         for (int i = 0; i < 3; i++) {

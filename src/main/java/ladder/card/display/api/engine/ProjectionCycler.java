@@ -107,12 +107,12 @@ public class ProjectionCycler {
             blockingCollection.appendTarget(s.getSchemeId());
         }
 
-        // resetIndex only zeroes currentState, so currentIndex keeps its earlier value while
-        // blockingCollection is rebuilt.
+        // resetIndex returns to the first scheme, where the rebuilt blockingCollection starts.
         return resetIndex().resetState();
     }
 
     private ProjectionCycler resetIndex() {
+        currentIndex = 0;
         currentState = 0;
         return this;
     }
@@ -175,9 +175,7 @@ public class ProjectionCycler {
     public boolean hasNextState() {
         int numStates = getScheme().getNumStates();
         int nextState = reverseState ? currentState - 1 : currentState + 1;
-        // Because nextState must be above 0, in reverse mode with 3 states this returns false at
-        // state 1, where the next state would be 0.
-        return (nextState > 0 && nextState < numStates);
+        return (nextState >= 0 && nextState < numStates);
     }
 
     public String getStateId() {

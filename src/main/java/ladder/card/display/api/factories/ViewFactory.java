@@ -231,6 +231,7 @@ public class ViewFactory {
             viewBuilt = buildRecursive(targetPart);
             if (viewBuilt != null) {
                 viewRepository.add(id, viewBuilt[0]);
+                return viewBuilt[0];
             }
         }
 

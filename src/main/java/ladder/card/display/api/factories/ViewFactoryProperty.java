@@ -63,8 +63,8 @@ public enum ViewFactoryProperty {
 
         for (ViewFactoryValue value : values) {
             if ((value.property.equals(CONTAINER)) &&
-                    (value.value == SINGLE || value.value == DUAL) ||
-                    (value.value == CUSTOM)) {
+                    (value.value == SINGLE || value.value == DUAL ||
+                    value.value == CUSTOM)) {
                 containerType = value.value;
                 break;
             }

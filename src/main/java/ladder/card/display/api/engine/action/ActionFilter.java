@@ -28,14 +28,14 @@ public class ActionFilter {
     }
 
     /**
-     * The context itself is expected to implement ActionListener, and it then receives every
-     * gesture.
+     * The context itself must implement ActionListener, and it then receives every gesture;
+     * any other context throws ClassCastException.
      */
     public ActionFilter(Context context) {
         try {
             actionListener = (ActionListener) context;
         } catch (ClassCastException e) {
-            e.printStackTrace();
+            throw new ClassCastException(context.toString() + " must implement ActionListener");
         }
 
         displayGestureListener = new DisplayGestureListener(actionListener);
