@@ -1,6 +1,7 @@
 package ladder.nahc.api.util;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -35,9 +36,17 @@ public class DynamicAllocationMap<K, V> extends HashMap<K, V> {
 
 	@Override
 	public V put(K key, V value) {
-		// A node is queued on every put, even when the key already exists. One key can then hold
-		// several nodes, and its oldest node can evict it even after it was just put again.
+		// A key put again drops its earlier node, so each key holds one node, queued at its latest
+		// put.
 		V v = super.put(key, value);
+
+		Iterator<AllocationNode> it = nodes.iterator();
+		while (it.hasNext()) {
+			K k = it.next().getKey();
+			if (k == null ? key == null : k.equals(key)) {
+				it.remove();
+			}
+		}
 
 		AllocationNode node = new AllocationNode(key);
 		nodes.add(node);

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import id.zelory.compressor.Compressor;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,8 +24,8 @@ import java.io.InputStream;
 public class ImageTools
 {
     /**
-     * Crop styles for scaleAndAspectBitmap. They are only compared for equality. TOP_LEFT_CROP,
-     * and any value not listed, keeps the crop origin at 0,0.
+     * Crop styles for scaleAndAspectBitmap and aspectScaleBitmap. They are only compared for
+     * equality. TOP_LEFT_CROP, and any value not listed, keeps the crop origin at 0,0.
      */
     public static final int CENTER_CROP = 0x054;
     public static final int CENTER_TOP_CROP = 0x053;
@@ -40,7 +41,8 @@ public class ImageTools
 
     /**
      * The same options object is used for both passes, so the bounds found in the first pass
-     * decide the sample size of the second.
+     * decide the sample size of the second. The stream is marked before the first pass and reset
+     * for the second, so a stream without mark support is read through a BufferedInputStream.
      */
     public static Bitmap decodeSampledBitmapStream(InputStream in, int reqWidth, int reqHeight,boolean close)
     {
@@ -49,7 +51,16 @@ public class ImageTools
         // With inJustDecodeBounds, only outWidth and outHeight are filled and no pixels are
         // allocated; calculateInSampleSize reads those fields.
         options.inJustDecodeBounds = true;
+        if(!in.markSupported()) in = new BufferedInputStream(in);
+        in.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(in,new Rect(),options);
+        try
+        {
+            in.reset();
+        }catch(IOException iEx)
+        {
+            iEx.printStackTrace();
+        }
 
         // Calculate inSampleSize
         options.inSampleSize = ImageTools.calculateInSampleSize(options, reqWidth, reqHeight);
@@ -209,8 +220,27 @@ public class ImageTools
             aspectWidth = (int) Math.floor((float) bHeight / heightAspect * widthAspect);
         }
 
-        // The region always starts at 0,0, so the top-left part is kept.
-        Bitmap aspectBmp = Bitmap.createBitmap(bitmap, 0, 0, aspectWidth, aspectHeight);
+        // The region is placed by cropStyle as in scaleAndAspectBitmap; the example keeps x 250 to
+        // 750 with CENTER_CROP.
+        int x = 0;
+        int y = 0;
+
+        if (cropStyle==CENTER_CROP)
+        {
+            x = (bWidth - aspectWidth) / 2;
+            y = (bHeight - aspectHeight) / 2;
+        } else if (cropStyle==CENTER_TOP_CROP)
+        {
+            x = (bWidth - aspectWidth) / 2;
+        } else if (cropStyle==CENTER_BOTTOM_CROP)
+        {
+            x = (bWidth - aspectWidth) / 2;
+            y = bHeight - aspectHeight;
+        } else if (cropStyle==TOP_RIGHT_CROP)
+        {
+            x = bWidth - aspectWidth;
+        }
+        Bitmap aspectBmp = Bitmap.createBitmap(bitmap, x, y, aspectWidth, aspectHeight);
 
         return aspectBmp;
     }

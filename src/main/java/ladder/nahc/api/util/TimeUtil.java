@@ -165,7 +165,7 @@ public class TimeUtil
                 // Days wrap every 30 days rather than at calendar month ends.
                 return (int)((deltaMills / (1000 * 60 * 60 * 24))%30);
             case WEEK:
-                return (int)(deltaMills/(1000*60*60*24*7)%7);
+                return (int)((deltaMills % 2629743000L)/(1000*60*60*24*7));
             case MONTH:{
                 int months = (int)((deltaMills / 2629743000L) %12);
 

@@ -84,7 +84,7 @@ public class ToggleCollection<T>
         {
             // Wrapping from the last node back to head is what makes the cursor cycle.
             current = head;
-            return current.value;
+            return current != null ? current.value : null;
         }
     }
 

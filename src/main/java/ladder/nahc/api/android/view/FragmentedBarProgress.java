@@ -58,7 +58,7 @@ public class FragmentedBarProgress extends View {
 
     private void init() {
 
-        this.fragmentSum = (float) Math.random();
+        this.fragmentSum = 1f;
         this.fragmentations = new float[2];
         this.fragmentations[0] = 0.12f;
         this.fragmentations[1] = 0.3f;
@@ -169,6 +169,7 @@ public class FragmentedBarProgress extends View {
     }
 
     public FragmentedBarProgress reset() {
+        this.animate = true;
         this.animateProgress = 0;
         invalidate();
         return this;
