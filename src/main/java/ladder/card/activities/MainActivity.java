@@ -255,7 +255,8 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
 
     /**
      * Orders the tree objects by the position of their target content in the list
-     * sorted by the user's sort preference; objects without a known target are ordered by title.
+     * sorted by the user's sort preference; objects without a known target come first, ordered by
+     * title.
      */
     private TreeStructObject[] sortByPreference(ContentInfo[] infos, TreeStructObject[] objects) {
         String sortModeKey = getString(R.string.pref_key_set_sort);
@@ -318,8 +319,9 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
                 int position2 = sortedIds.indexOf(id2);
 
                 // Example: with sortedIds [b, a], an object targeting b has position 0 and sorts
-                // before one targeting a at position 1. If either target is missing from the list,
-                // the pair falls back to title order.
+                // before one targeting a at position 1. An object whose target is missing from the
+                // list comes before every one whose target is found, and two missing ones fall
+                // back to title order.
                 if(position1 != -1 && position2 != -1){
                     if(position1 > position2){
                         result = 1;
@@ -330,6 +332,9 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
                     else{
                         result = 0;
                     }
+                }
+                else if(position1 != position2){
+                    result = position1 == -1 ? -1 : 1;
                 }
                 else{
                     result = o1.getTitle().compareTo(o2.getTitle());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -118,6 +119,19 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    /** Folders come first by title, then the sets in the chosen order, here newest first. */
+    @Test
+    public void foldersThenSetsInTheChosenOrder() throws Exception {
+        MainActivity main = start();
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putString(main.getString(R.string.pref_key_set_sort), main.getString(R.string.item_newest)).commit();
+        // Imported last, so the newest; the folder once fell among the sets.
+        TestUtil.importSet(main, "Alpha", new String[][]{{"a", "b"}});
+        main.getInterface().writeTreeStructObject(TreeStructObject.newObject("ROOT-UID", "Mid"));
+        List<String> shown = tiles(start());
+        assertEquals(Arrays.asList("Mid", "Alpha"), shown.subList(0, 2));
     }
 
     @Test
