@@ -189,7 +189,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         if(getModifier().isModified())
         {
             writeContent(getActiveRepository().getContentSet());
-            getModifier().setModified();
+            getModifier().setUnmodified();
         }
 
         if(getMetaModifier().isModified())
@@ -511,8 +511,8 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
     private void loadCurrentLearnedState()
     {
         ContentMeta contentMeta = getActiveRepository().getContentMeta();
-        ContentMeta.Entry entry = contentMeta.getEntry(displayManager.getCurrentId());
-        // Cards without an entry leave the overlay state as it was.
+        ContentMeta.Entry entry = contentMeta != null ? contentMeta.getEntry(displayManager.getCurrentId()) : null;
+        // Cards without an entry, or a set without meta, leave the overlay state as it was.
         if(entry != null)
         {
             // Set the bottom overlay state
