@@ -177,6 +177,10 @@ public class ManageActivity extends IOActivity implements ManageListInterface.Ma
                     public void onComplete(boolean successful) {
                         if (successful) {
                             backupRestoreDialog.setComplete();
+                            // As after a delete, the list is rebuilt from the restored files, and
+                            // the home screen is told to rebuild its tree.
+                            reload();
+                            recommendRefresh();
                         } else {
                             backupRestoreDialog.setFailed();
                         }

@@ -214,6 +214,9 @@ public class ManageActivityTest {
         assertEquals(manage.getString(R.string.dialog_restore_complete),
                 ((TextView) restore.findViewById(R.id.title_textView)).getText().toString());
         assertEquals(alphaJson, FileManager.readStringFromFile(FileManager.getFileFromInnerDataDir(manage, alpha, alpha)));
+        // The list reads the restored set again: readable now, it is no longer flagged.
+        assertEquals(Arrays.asList("Alpha", "Beta", "Zeta"), rowTitles());
+        assertEquals(R.drawable.ic_action_list_colored_small, iconOf(row(0)));
     }
 
     @Test
