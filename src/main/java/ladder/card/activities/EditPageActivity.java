@@ -586,6 +586,8 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
             if (result == 1) {
                 getMetaModifier().reset().apply();
                 initPageList();
+                calculateSummary();
+                setChanged();
             }
         } else if (type == 10) {
             if (result == 1) {
@@ -595,6 +597,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
                 contentSet.shufflePositions();
                 getModifier().setModified();
                 initPageList();
+                setChanged();
             }
         }
     }

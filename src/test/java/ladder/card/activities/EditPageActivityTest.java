@@ -46,6 +46,7 @@ import ladder.card.R;
 import ladder.card.TestUtil;
 import ladder.card.content.wrappers.ContentSet;
 import ladder.card.edit.activity.EditPanelActivity;
+import ladder.card.fragments.dialog.ConfirmDialog;
 import ladder.card.edit.util.preview.view.ImageSelectSummaryItem;
 import ladder.card.edit.util.preview.view.ImageSummaryItem;
 import ladder.card.io.files.ContentIO;
@@ -452,6 +453,25 @@ public class EditPageActivityTest {
         page.pause();
         assertEquals(0, storedState(0));
         assertEquals(0, storedState(1));
+    }
+
+    /** A reset asked for, then confirmed after a rotation, clears the marks and the summary and counts as a change. */
+    @Test
+    public void resetConfirmedAfterARotation() {
+        open("Made");
+        list(R.id.recyclerView).getChildAt(0).findViewById(R.id.item_summary_state_imageView).performClick();
+        ConfirmDialog.newInstance(ConfirmDialog.CONFIRM_RESET, R.layout.dialog_blank)
+                .show(page.get().getSupportFragmentManager(), "confirm_dialog");
+        page.recreate();
+        TestUtil.idle();
+        assertEquals("Made|3 items|33%", summary());
+        dialog("confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.idle();
+        assertEquals("Made|3 items|0%", summary());
+        menu(android.R.id.home);
+        assertEquals(1, shadowOf(page.get()).getResultCode());
+        page.pause();
+        assertEquals(0, storedState(0));
     }
 
     @Test

@@ -28,6 +28,10 @@ public class ConfirmDialog extends DialogFragment
     public static final int CONFIRM_SHUFFLE = 10;
     public static final int CONFIRM_RESET = 11;
 
+    /** Saved state keys for the type and the layout. */
+    private static final String CONFIRM_TYPE_STATE = "confirm_type_state";
+    private static final String RESOURCE_ID_STATE = "resource_id_state";
+
     /**
      * The layout resource ID to inflate for this dialog.
      */
@@ -65,6 +69,22 @@ public class ConfirmDialog extends DialogFragment
         super.onCreate(savedInstanceState);
 
         setCancelable(true);
+
+        // Type and layout come back when the dialog is recreated, as after a rotation.
+        if (savedInstanceState != null)
+        {
+            confirmType = savedInstanceState.getInt(CONFIRM_TYPE_STATE, confirmType);
+            resourceId = savedInstanceState.getInt(RESOURCE_ID_STATE, resourceId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.putInt(CONFIRM_TYPE_STATE, confirmType);
+        outState.putInt(RESOURCE_ID_STATE, resourceId);
     }
 
     @Override
@@ -123,7 +143,8 @@ public class ConfirmDialog extends DialogFragment
     }
 
     /**
-     * Type and layout are stored in fields, not in the arguments bundle.
+     * Type and layout are stored in fields, which the saved state keeps when the dialog is
+     * recreated.
      */
     public static ConfirmDialog newInstance(int confirmType, int resourceId)
     {
