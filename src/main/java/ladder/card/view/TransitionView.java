@@ -81,6 +81,8 @@ public class TransitionView extends RelativeLayout {
                         // ends.
                         removeView(oldView);
                         addView(view,index);
+                        // The new view holds the slot from here, so an immediate swap replaces it.
+                        activeView = view;
                     }
 
                     @Override
@@ -103,9 +105,7 @@ public class TransitionView extends RelativeLayout {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         log.append("[In Animation Ended] \n");
-                        // Only from here does the new view count as active and further swaps get
-                        // accepted.
-                        activeView = view;
+                        // Only from here do further animated swaps get accepted.
                         animating = false;
                     }
 
