@@ -295,6 +295,18 @@ public class DisplayActivityTest {
         assertEquals("apple", shown());
     }
 
+    /** A drawer row reused, as the list recycles it, for a card with the same text on both sides. */
+    @Test
+    public void drawerRowReusedForAOneTextCardShowsNoOldBack() throws Exception {
+        open(TestUtil.importSet(launch, "Echo", new String[][]{{"zebra", "stripes"}, {"echo", "echo"}}));
+        ListView list = drawerList();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("stripes", ((TextView) row.findViewById(R.id.item_set_summary_block_textView)).getText().toString());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("echo", ((TextView) row.findViewById(R.id.item_set_summary_main_textView)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.item_set_summary_block_textView)).getText().toString());
+    }
+
     @Test
     public void reverseModeShowsTheBackFirst() throws Exception {
         open(runSet());

@@ -187,13 +187,14 @@ public class DisplayDrawer {
                     mainText.setTypeface(typefaceBold);
                     blockText.setTypeface(typeface);
 
-                    // Two or more values set main and block text. A single value sets only the
-                    // main text.
+                    // Two or more values set main and block text. A single value sets the main
+                    // text and clears the block text a recycled row may still hold.
                     if(textValues.length >= 2) {
                         mainText.setText(summary.getTextValues()[0]);
                         blockText.setText(summary.getTextValues()[1]);
                     } else if(textValues.length >= 1){
                         mainText.setText(summary.getTextValues()[0]);
+                        blockText.setText("");
                     }
 
                 } else {
