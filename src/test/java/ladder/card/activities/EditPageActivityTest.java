@@ -288,7 +288,14 @@ public class EditPageActivityTest {
         AlertDialog dialog = dialog("edit_dialog");
         EditText title = dialog.findViewById(R.id.create_set_title);
         assertEquals("Made", title.getText().toString());
+        // Typing in the middle keeps the cursor after the typed letter.
+        title.setSelection(2);
+        for (String letter : new String[]{"x", "y"}) {
+            title.getText().insert(title.getSelectionStart(), letter);
+        }
+        assertEquals("Maxyde", title.getText().toString());
         View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        title.setText("Made");
         assertFalse(ok.isEnabled());
         title.setText("");
         assertFalse(ok.isEnabled());

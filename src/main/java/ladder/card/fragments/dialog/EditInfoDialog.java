@@ -92,8 +92,9 @@ public class EditInfoDialog extends DialogFragment
         Bundle args = this.getArguments();
         // Arguments are required; create this dialog through newInstance.
         targetId = args.getString(TARGET_ID);
-        String titleValue = args.getString(TITLE);
-        String descriptionValue = args.getString(DESCRIPTION);
+        // A null value loads as "", as the fields show it, so the signature matches them.
+        String titleValue = args.getString(TITLE, "");
+        String descriptionValue = args.getString(DESCRIPTION, "");
         // Hash of the loaded values, compared on each edit. Example: title "A" and description "B"
         // hash "A::B".
         loadedSignature = HashUtil.md5String(titleValue + SIGNATURE_DIVIDER + descriptionValue);
@@ -185,6 +186,9 @@ public class EditInfoDialog extends DialogFragment
 
         titleEditText.setText(titleValue);
         descriptionEditText.setText(descriptionValue);
+        // The cursor starts at the end of the loaded text; edits then leave it where the user puts it.
+        titleEditText.setSelection(titleEditText.length());
+        descriptionEditText.setSelection(descriptionEditText.length());
 
         // Posted so the keyboard request runs after the field is attached to the shown window.
         titleEditText.post(new Runnable()
@@ -241,11 +245,6 @@ public class EditInfoDialog extends DialogFragment
             {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             }
-
-            // Always set the selection to the end of the string.
-            titleEditText.setSelection(titleStringLength);
-            descriptionEditText.setSelection(descriptionStringLength);
-
         }
         else
         {
