@@ -29,6 +29,14 @@ public abstract class DatabaseActivity extends AppCompatActivity {
         dbInterface = new DBInterface( ormDatabaseHelper.getDaos() );
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Each screen opens its own helper, so each closes it when it goes.
+        ormDatabaseHelper.close();
+    }
+
 
     public ORMDatabase getHelper() {
         return ormDatabaseHelper;

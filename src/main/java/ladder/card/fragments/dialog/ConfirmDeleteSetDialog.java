@@ -108,10 +108,9 @@ public class ConfirmDeleteSetDialog extends DialogFragment
 
         Dialog dialog = builder.create();
         AlertDialog alertDialog = (AlertDialog) dialog;
-        // Must come before show(); the layout supplies its own title view instead of the window
-        // title.
+        // Must come before the fragment shows the dialog; the layout supplies its own title view
+        // instead of the window title.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.show();
 
         return dialog;
     }

@@ -82,7 +82,8 @@ public class DisplayOverlayTop extends Fragment{
             }
         });
 
-
+        // A flip state set before this view existed is shown now.
+        setFlipState(flipState);
         return layout;
     }
 
