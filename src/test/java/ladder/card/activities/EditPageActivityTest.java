@@ -46,6 +46,7 @@ import ladder.card.R;
 import ladder.card.TestUtil;
 import ladder.card.content.wrappers.ContentSet;
 import ladder.card.edit.activity.EditPanelActivity;
+import ladder.card.fragments.dialog.ConfirmDialog;
 import ladder.card.edit.util.preview.view.ImageSelectSummaryItem;
 import ladder.card.edit.util.preview.view.ImageSummaryItem;
 import ladder.card.io.files.ContentIO;
@@ -287,7 +288,14 @@ public class EditPageActivityTest {
         AlertDialog dialog = dialog("edit_dialog");
         EditText title = dialog.findViewById(R.id.create_set_title);
         assertEquals("Made", title.getText().toString());
+        // Typing in the middle keeps the cursor after the typed letter.
+        title.setSelection(2);
+        for (String letter : new String[]{"x", "y"}) {
+            title.getText().insert(title.getSelectionStart(), letter);
+        }
+        assertEquals("Maxyde", title.getText().toString());
         View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        title.setText("Made");
         assertFalse(ok.isEnabled());
         title.setText("");
         assertFalse(ok.isEnabled());
@@ -452,6 +460,25 @@ public class EditPageActivityTest {
         page.pause();
         assertEquals(0, storedState(0));
         assertEquals(0, storedState(1));
+    }
+
+    /** A reset asked for, then confirmed after a rotation, clears the marks and the summary and counts as a change. */
+    @Test
+    public void resetConfirmedAfterARotation() {
+        open("Made");
+        list(R.id.recyclerView).getChildAt(0).findViewById(R.id.item_summary_state_imageView).performClick();
+        ConfirmDialog.newInstance(ConfirmDialog.CONFIRM_RESET, R.layout.dialog_blank)
+                .show(page.get().getSupportFragmentManager(), "confirm_dialog");
+        page.recreate();
+        TestUtil.idle();
+        assertEquals("Made|3 items|33%", summary());
+        dialog("confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.idle();
+        assertEquals("Made|3 items|0%", summary());
+        menu(android.R.id.home);
+        assertEquals(1, shadowOf(page.get()).getResultCode());
+        page.pause();
+        assertEquals(0, storedState(0));
     }
 
     @Test
