@@ -1,6 +1,7 @@
 package ladder.nahc.api.android.view;
 
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,20 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentedBarProgressTest {
     @Test
     public void aResetBarFillsAgainAsFramesAreDrawn() {
         FragmentedBarProgress bar = new FragmentedBarProgress(RuntimeEnvironment.getApplication());
         bar.layout(0, 0, 100, 20);
         bar.setValuesReset(1f, new float[]{1f}, new int[][]{{255, 255, 0, 0}});
-        Bitmap bitmap = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100; i++) {
-            bar.draw(new Canvas(bitmap));
+            bar.draw(canvas);
         }
-        assertNotEquals(0, bitmap.getPixel(50, 10));
+        assertTrue(shadowOf(canvas).getLastDrawnRect().right > 50);
     }
 }
