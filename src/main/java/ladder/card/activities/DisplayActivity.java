@@ -232,6 +232,9 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         // Meta and projections are rebuilt so the cards and the drawer follow the new order.
         displayManager.buildMeta(contentSet, meta).buildProjections().getDisplayMeta();
         appendBlocks(meta);
+        // The rebuilt cycle starts at its first card, so that card is shown with its learned state.
+        displayManager.select(0);
+        loadCurrentLearnedState();
         displayDrawer.setDisplayMeta(displayManager.getDisplayMeta());
         displayDrawer.reload();
     }
@@ -245,6 +248,9 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         contentSet.shufflePositions();
         displayManager.buildMeta(contentSet, meta).buildProjections().getDisplayMeta();
         appendBlocks(meta);
+        // The rebuilt cycle starts at its first card, so that card is shown with its learned state.
+        displayManager.select(0);
+        loadCurrentLearnedState();
         displayDrawer.setDisplayMeta(displayManager.getDisplayMeta());
         displayDrawer.reload();
         getModifier().setModified();

@@ -367,9 +367,11 @@ public class DisplayActivityTest {
         open(id);
         click(R.id.overlay_btn_state);
         swipe(-200);
-        assertEquals("apple", shown());
+        swipe(-200);
+        assertEquals("gif", shownAfterLoad());
         click(R.id.sort_imageButton);
-        // The rebuilt order starts at its first card, apple, which a flip now turns.
+        // The rebuilt order starts at its first card, apple, which is shown and which a flip turns.
+        assertEquals("apple", shown());
         tap(1);
         assertEquals("image", shownAfterLoad());
         ListView list = drawerList();
