@@ -229,7 +229,6 @@ public class EditInfoDialog extends DialogFragment
         String title = titleEditText.getText().toString();
         String description = descriptionEditText.getText().toString();
         int titleStringLength = title.length();
-        int descriptionStringLength = description.length();
 
         // A whitespace-only title such as "  " counts as empty and keeps confirm disabled.
         if (titleStringLength > 0 && !title.trim().isEmpty())
