@@ -409,7 +409,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
 
         if (editContentCreator.hasChanged() && editContentCreator.hasContents()) {
             Log.i("writeContents", "has changed and has contents");
-            setResult(4082); // merging taking place here
+            setResult(RESULT_UPDATE); // merging taking place here
             editContentCreator.mergeModified();
             // A new card goes after the set's last card; an edited one keeps its position.
             editContentCreator.setPositionSmart(getActiveRepository().getContentSet().size());
