@@ -22,10 +22,9 @@ public class EditContentLoader {
                 EditContentCreator.ValuePair[] values = content.getValuePairs();
                 if (values != null && values.length > 0) {
                     String key = values[0].getValue();
-                    // 1 = text content, 2 = image content
-                    if (content.getContentType() == 1) {
+                    if (content.getContentType() == EditContentCreator.CONTENT_TEXT) {
                         contentPanel.loadText(key);
-                    } else if (content.getContentType() == 2) {
+                    } else if (content.getContentType() == EditContentCreator.CONTENT_IMAGE) {
                         // The same key names the text or image and is also the lookup key in the
                         // resource cache pool.
                         contentPanel.loadImage(key, cachePoolIO.getResourceCachePool().fromCache(key));
