@@ -8,19 +8,18 @@ import ladder.card.content.wrappers.ContentValue;
 
 public class EditPanelContent implements EditContentCreator.ContentProvider {
     private String id;
-    // 1 = single container, 2 = dual container
-    private int containerType = 1;
+    private int containerType = EditContentCreator.CONTAINER_SINGLE;
     private int ordinal;
 
     public EditPanelContent() {
     }
 
     public void setModeSingle(){
-        containerType=1;
+        containerType=EditContentCreator.CONTAINER_SINGLE;
     }
 
     public void setModeDual(){
-        containerType=2;
+        containerType=EditContentCreator.CONTAINER_DUAL;
     }
 
     public String getId() {
@@ -58,9 +57,9 @@ public class EditPanelContent implements EditContentCreator.ContentProvider {
 
         // The container type is written as a property, so a container is described as single or
         // dual in its properties.
-        if (containerType==1) {
+        if (containerType==EditContentCreator.CONTAINER_SINGLE) {
             cp.appendProperty("CONTAINER","CONTAINER_SINGLE");
-        } else if (containerType==2) {
+        } else if (containerType==EditContentCreator.CONTAINER_DUAL) {
             cp.appendProperty("CONTAINER","CONTAINER_DUAL");
         } else {
             cp.appendProperty("CONTAINER","CONTAINER_SINGLE");
