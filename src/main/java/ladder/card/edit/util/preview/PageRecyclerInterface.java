@@ -365,11 +365,11 @@ public class PageRecyclerInterface {
             // Pick the icon from the entry state
             if (entry != null) {
 
-                if (entry.getState() == 0) {
+                if (entry.getState() == ContentMeta.STATE_NONE) {
                     imageButton.setImageResource(X);
-                } else if (entry.getState() == 2) {
+                } else if (entry.getState() == ContentMeta.STATE_NEGATIVE) {
                     imageButton.setImageResource(X);
-                } else if (entry.getState() == 1) {
+                } else if (entry.getState() == ContentMeta.STATE_POSITIVE) {
                     imageButton.setImageResource(CHECK);
                 }
 
