@@ -78,17 +78,17 @@ public class ContentSorter {
     }
 
     private static SortingList sortNew(SortingList sortingList) {
-        sortingList.sortByState(0);
+        sortingList.sortByState(ContentMeta.STATE_NONE);
         return sortingList;
     }
 
     private static SortingList sortCorrect(SortingList sortingList) {
-        sortingList.sortByState(1);
+        sortingList.sortByState(ContentMeta.STATE_POSITIVE);
         return sortingList;
     }
 
     private static SortingList sortIncorrect(SortingList sortingList) {
-        sortingList.sortByState(2);
+        sortingList.sortByState(ContentMeta.STATE_NEGATIVE);
         return sortingList;
     }
 
@@ -137,8 +137,8 @@ public class ContentSorter {
                     ContentMeta.Entry e1 = entriesMap.get(o1);
                     ContentMeta.Entry e2 = entriesMap.get(o2);
                     // Ids without an entry count as state 0
-                    int state = e1 == null ? 0 : e1.getState();
-                    int state2 = e2 == null ? 0 : e2.getState();
+                    int state = e1 == null ? ContentMeta.STATE_NONE : e1.getState();
+                    int state2 = e2 == null ? ContentMeta.STATE_NONE : e2.getState();
                     if (state == targetState && state2 != targetState) {
                         result = -1;
                     } else if (state != targetState && state2 == targetState) {
