@@ -88,7 +88,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
     private ToggleCollection<ContentEditPanel> toggleCollection;
 
     private ImageButton fabFlipButton;
-    private ImageButton saveFlipButton;
+    private ImageButton fabSaveButton;
     private RelativeLayout mainLayout;
 
 
@@ -104,7 +104,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
 
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         fabFlipButton = (ImageButton) findViewById(R.id.flipFAB);
-        saveFlipButton = (ImageButton) findViewById(R.id.saveFAB);
+        fabSaveButton = (ImageButton) findViewById(R.id.saveFAB);
 
         sideLabel.setTypeface(typeface);
 
@@ -128,9 +128,9 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
             });
         }
 
-        if (saveFlipButton != null) {
-            saveFlipButton.bringToFront();
-            saveFlipButton.setOnClickListener(new View.OnClickListener() {
+        if (fabSaveButton != null) {
+            fabSaveButton.bringToFront();
+            fabSaveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     accept();
