@@ -658,7 +658,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
         return cachePoolIO;
     }
 
-    private FragmentTransaction createNewFadeTransaction() {
+    private FragmentTransaction createNewSlideTransaction() {
         FragmentTransaction t = getFragmentManager().beginTransaction();
         t.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left);
         return t;
@@ -692,7 +692,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
             @Override
             public void run() {
                 createNewEditPanels();
-                commit(createNewFadeTransaction());
+                commit(createNewSlideTransaction());
             }
         });
     }
