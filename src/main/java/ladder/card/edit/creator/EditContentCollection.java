@@ -79,8 +79,8 @@ public class EditContentCollection {
     public EditContent[] getContents (String objectPId) {
         ArrayList<EditContent> output = new ArrayList<>();
         for (EditContent e : editContents.values()) {
-            String objectPID = e.getParentId();
-            if (objectPID != null && objectPID.equals(objectPId)) {
+            String parentId = e.getParentId();
+            if (parentId != null && parentId.equals(objectPId)) {
                 output.add(e);
             }
         }
