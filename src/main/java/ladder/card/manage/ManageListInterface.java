@@ -208,7 +208,7 @@ public class ManageListInterface {
                             @Override
                             public void onClick(View view) {
                                 if (manageListInterface != null) {
-                                    manageListInterface.onResuqstRestore(manageItem.getId());
+                                    manageListInterface.onRequestRestore(manageItem.getId());
                                 }
                             }
                         });
@@ -250,7 +250,7 @@ public class ManageListInterface {
         }
     }
 
-    private void onResuqstRestore(String id) {
+    private void onRequestRestore(String id) {
         if (manageListener != null) {
             manageListener.requestRestore(id);
         }
