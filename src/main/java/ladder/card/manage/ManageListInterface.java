@@ -75,8 +75,7 @@ public class ManageListInterface {
 
         // Add content info
         for (ContentInfo contentInfo : contentInfos) {
-            ManageItem i = new ManageItem(contentInfo.getContentId(), contentInfo.getTitle(), 0);
-            manageItems.add(i);
+            manageItems.add(new ManageItem(contentInfo.getContentId(), contentInfo.getTitle(), ManageItem.STATE_NORMAL));
         }
 
         // An entry whose id has no content info is listed as a read error. The loop walks the
