@@ -14,13 +14,13 @@ public class ManageElementFilter {
      * with infos {a} gives {b, c}.
      */
     public static HashSet<String> getEntryExclusive(final ArrayList<ContentDBEntry> contentDBEntries, final ArrayList<ContentInfo> contentInfoArray) {
-        HashSet<String> info = new HashSet<String>() {{
+        HashSet<String> infoIds = new HashSet<String>() {{
             for(ContentInfo info : contentInfoArray){
                 add(info.getContentId());
             }
         }};
 
-        HashSet<String> entries = new HashSet<String>() {{
+        HashSet<String> entryIds = new HashSet<String>() {{
             for (ContentDBEntry entry : contentDBEntries) {
                 add(entry.getLocalId());
             }
@@ -28,8 +28,8 @@ public class ManageElementFilter {
 
         // Get the difference
         return new HashSet<String>() {{
-            for (String s : entries) {
-                if (!info.contains(s)) {
+            for (String s : entryIds) {
+                if (!infoIds.contains(s)) {
                     add(s);
                 }
             }
