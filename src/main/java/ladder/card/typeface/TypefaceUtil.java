@@ -16,7 +16,7 @@ public class TypefaceUtil {
     /**
      * Fallback value used when no display font is saved in the default preferences.
      */
-    private static final String DISPLAY_FONT_KEY = "";
+    private static final String DEFAULT_DISPLAY_FONT = "";
 
     /**
      * Static cache keyed by asset path for the whole process, so each font file is loaded from
@@ -85,12 +85,12 @@ public class TypefaceUtil {
 
     /**
      * Reads the saved display font name from the default shared preferences, using the key from
-     * pref_key_display_font and DISPLAY_FONT_KEY when nothing is saved.
+     * pref_key_display_font and DEFAULT_DISPLAY_FONT when nothing is saved.
      */
     public static Typeface displayTypeface(final Context context) {
         final String displayFontKey = context.getString(R.string.pref_key_display_font);
         final String savedFont = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString(displayFontKey, DISPLAY_FONT_KEY);
+                .getString(displayFontKey, DEFAULT_DISPLAY_FONT);
         return typefaceByName(context, savedFont);
     }
 
