@@ -23,8 +23,8 @@ public class DisplaySettings {
         // Medium is the fallback. An unset preference, read as "", or any unmatched value keeps
         // it, so the medium branch needs no assignment.
         int dimResourceId = R.dimen.textSize_medium;
-        String dp = c.getString(R.string.pref_key_display_font_size);
-        String value = PreferenceManager.getDefaultSharedPreferences(c).getString(dp, "");
+        String fontSizeKey = c.getString(R.string.pref_key_display_font_size);
+        String value = PreferenceManager.getDefaultSharedPreferences(c).getString(fontSizeKey, "");
         String smallS = c.getString(R.string.item_small);
         String mediumS = c.getString(R.string.item_medium);
         String largeS = c.getString(R.string.item_large);
