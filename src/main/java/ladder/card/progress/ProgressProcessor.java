@@ -74,7 +74,7 @@ public class ProgressProcessor {
 
             for (ContentMeta.Entry entry : meta.getEntries()) {
                 // state 1 marks a correct answer
-                if (entry.getState() == 1) {
+                if (entry.getState() == ContentMeta.STATE_POSITIVE) {
                     amount++;
                 }
             }
@@ -91,7 +91,7 @@ public class ProgressProcessor {
 
             for (ContentMeta.Entry entry : meta.getEntries()) {
                 // state 2 marks an incorrect answer
-                if (entry.getState() == 2) {
+                if (entry.getState() == ContentMeta.STATE_NEGATIVE) {
                     amount++;
                 }
             }

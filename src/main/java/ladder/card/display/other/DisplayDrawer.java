@@ -212,13 +212,13 @@ public class DisplayDrawer {
                     int state = entry.getState();
                     // State 0 hides the mark, 1 shows a check, 2 shows an X. Other values leave
                     // the mark as it was.
-                    if(state == 0) {
+                    if(state == ContentMeta.STATE_NONE) {
                         stateImageView.setVisibility(View.GONE);
 
-                    } else if(state == 1) {
+                    } else if(state == ContentMeta.STATE_POSITIVE) {
                         stateImageView.setVisibility(View.VISIBLE);
                         stateImageView.setImageResource(R.drawable.ic_check_mark);
-                    } else if(state == 2){
+                    } else if(state == ContentMeta.STATE_NEGATIVE){
                         stateImageView.setVisibility(View.VISIBLE);
                         stateImageView.setImageResource(R.drawable.ic_x_mark);
                     }
