@@ -73,7 +73,7 @@ public class CheckStatePopup extends PopupWindow {
     public static CheckStatePopup newInstance(Context context){
         View view = null;
         // API 21 and above get a separate layout from older devices.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view = LayoutInflater.from(context).inflate(R.layout.popup_check_state, null);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.popup_check_state_pre_21, null);

@@ -58,7 +58,7 @@ public class ReverseStatePopup extends PopupWindow {
     public static ReverseStatePopup newInstance(Context context){
         View view = null;
         // API 21 and above get a separate layout from older devices.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             view = LayoutInflater.from(context).inflate(R.layout.popup_reverse_state, null);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.popup_reverse_state_pre_21, null);
