@@ -80,9 +80,7 @@ public class EmptySetDialog extends DialogFragment {
 
         // set the custom layout
         dialogBuilder.setView(layout);
-        AlertDialog dialog = dialogBuilder.create();
-
-        return dialog;
+        return dialogBuilder.create();
     }
 
     @Nullable

@@ -103,8 +103,6 @@ public class ResourceContent extends LinearLayout {
     }
 
     public static ResourceContent newInstance(Context context){
-        ResourceContent resourceContent = new ResourceContent(context);
-
-        return resourceContent;
+        return new ResourceContent(context);
     }
 }

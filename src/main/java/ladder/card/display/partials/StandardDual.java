@@ -98,12 +98,10 @@ public class StandardDual extends RelativeLayout {
         int length = views.length;
 
         if (length > 0) {
-            View view1 = views[0];
-            setViewOne(view1);
+            setViewOne(views[0]);
 
             if (length >= 2) {
-                View view2 = views[1];
-                setViewTwo(view2);
+                setViewTwo(views[1]);
             }
         }
     }
