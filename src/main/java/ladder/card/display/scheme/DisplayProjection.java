@@ -46,7 +46,7 @@ public class DisplayProjection {
         /**
          * Defaults to PROGRESS_CYCLE (1).
          */
-        private int progressionType = 1;
+        private int progressionType = PROGRESS_CYCLE;
 
         public Scheme(){}
 
