@@ -30,7 +30,7 @@ public class InitialRunExecutables {
 
     public void createSample() {
         String sampleData = ioActivity.getResources().getString(R.string.asset_sample_1);
-        String[] resourcesStrings = ioActivity.getResources().getStringArray(R.array.asset_sample_1_res_locations);
+        String[] resourceLocations = ioActivity.getResources().getStringArray(R.array.asset_sample_1_res_locations);
         String[] resourceNames = ioActivity.getResources().getStringArray(R.array.asset_sample_1_res_names);
 
         AssetsManager assetsManager = new AssetsManager(ioActivity);
@@ -39,7 +39,7 @@ public class InitialRunExecutables {
         // Passed to getFiles empty; whatever it records there goes to the importer so the
         // resources keep their mapped names.
         HashMap<String, String> replacedNames = new HashMap<>();
-        File[] resourceFiles = assetsManager.getFiles(resourceNames, resourcesStrings, replacedNames);
+        File[] resourceFiles = assetsManager.getFiles(resourceNames, resourceLocations, replacedNames);
         String compressedString = FileManager.readJSONFromFile(dataFile);
         CompressionManager compressionManager = new CompressionManager(ioActivity);
         CompressionImporter importer = new CompressionImporter(compressionManager, compressedString);
