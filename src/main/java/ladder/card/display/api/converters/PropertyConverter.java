@@ -21,37 +21,37 @@ public class PropertyConverter {
             // Names and values compare case-insensitively, so "type" and "TYPE" both match here.
             if (propertyEquals(p.getProperty(), "TYPE")) {
                 if (valueEquals(p.getValue(), "TYPE_CONTAINER")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TYPE, 31508));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TYPE, ViewFactoryProperty.TYPE_CONTAINER));
                 } else if (valueEquals(p.getValue(), "TYPE_CONTENT")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TYPE, 4016));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TYPE, ViewFactoryProperty.TYPE_CONTENT));
                 }
             } else if (propertyEquals(p.getProperty(), "CONTENT_TYPE")) {
                 if (valueEquals(p.getValue(), "TYPE_TEXT")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTENT_TYPE, 33693));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTENT_TYPE, ViewFactoryProperty.TYPE_TEXT));
                 } else if (valueEquals(p.getValue(), "TYPE_IMAGE")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTENT_TYPE, 26990));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTENT_TYPE, ViewFactoryProperty.TYPE_IMAGE));
                 }
             } else if (propertyEquals(p.getProperty(), "TEXT_ALIGN")) {
                 if (valueEquals(p.getValue(), "LEFT")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, 81970));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, ViewFactoryProperty.LEFT));
                 } else if (valueEquals(p.getValue(), "RIGHT")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, 97582));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, ViewFactoryProperty.RIGHT));
                 } else if (valueEquals(p.getValue(), "CENTER")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, 97581));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_ALIGN, ViewFactoryProperty.CENTER));
                 }
             } else if (propertyEquals(p.getProperty(), "CONTAINER")) {
                 if (valueEquals(p.getValue(), "CONTAINER_SINGLE")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTAINER, 46500));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTAINER, ViewFactoryProperty.SINGLE));
                 } else if (valueEquals(p.getValue(), "CONTAINER_DUAL")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTAINER, 31458));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.CONTAINER, ViewFactoryProperty.DUAL));
                 }
             } else if (propertyEquals(p.getProperty(), "TEXT_SIZE")) {
                 if (valueEquals(p.getValue(), "SMALL")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, 97570));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, ViewFactoryProperty.SMALL));
                 } else if (valueEquals(p.getValue(), "MEDIUM")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, 97571));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, ViewFactoryProperty.MEDIUM));
                 } else if (valueEquals(p.getValue(), "LARGE")) {
-                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, 97572));
+                    viewFactoryEntity.appendValue(new ViewFactoryValue(ViewFactoryProperty.TEXT_SIZE, ViewFactoryProperty.LARGE));
                 }
             }
         }
