@@ -150,15 +150,14 @@ public class DisplayManager {
     }
 
     private void executeByAction(int id) {
-        // Ids are matched literally; two different ids both lead to next, and unmatched ids are
-        // ignored.
-        if(id == -863427163) {
+        // A double tap and a left swipe both lead to next, and other ids are ignored.
+        if(id == ActionFilter.SINGLE_TAP) {
             progress();
-        } else if(id == -863427162) {
+        } else if(id == ActionFilter.DOUBLE_TAP) {
             next();
-        } else if(id == -863427167) {
+        } else if(id == ActionFilter.SWIPE_LEFT) {
             next();
-        } else if(id == -863427166) {
+        } else if(id == ActionFilter.SWIPE_RIGHT) {
             previous();
         }
     }
