@@ -31,16 +31,16 @@ public class DisplayGestureListener extends GestureDetector.SimpleOnGestureListe
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only horizontal distance is checked, and a positive value is a move to the right. From
         // 50 to 180 gives 130, a right swipe; from 180 to 50 gives -130, a left one.
-        float x1X = e2.getX() - e1.getX();
-        float xABS = Math.abs(x1X);
-        if (xABS > SWIPE_THRESHOLD && x1X > 0) {
+        float distanceX = e2.getX() - e1.getX();
+        float absDistanceX = Math.abs(distanceX);
+        if (absDistanceX > SWIPE_THRESHOLD && distanceX > 0) {
             // lastAction changes only when an action is delivered, so suppressed gestures don't
             // extend the window.
             if (System.currentTimeMillis() - lastAction > ACTION_DELAY) {
                 lastAction = System.currentTimeMillis();
                 actionListener.onAction(ActionFilter.SWIPE_RIGHT);
             }
-        } else  if (xABS > SWIPE_THRESHOLD) {
+        } else  if (absDistanceX > SWIPE_THRESHOLD) {
             if (System.currentTimeMillis() - lastAction > ACTION_DELAY) {
                 lastAction = System.currentTimeMillis();
                 actionListener.onAction(ActionFilter.SWIPE_LEFT);
