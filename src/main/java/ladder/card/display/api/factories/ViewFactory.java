@@ -89,10 +89,9 @@ public class ViewFactory {
                         value.value == ViewFactoryProperty.MEDIUM ? TEXT_SIZE_MEDIUM :
                                 TEXT_SIZE_SMALL);
             } else if (value.property == ViewFactoryProperty.TEXT_ALIGN) {
-                // 1 = center, 0 = left, 2 = right
-                textContent.setAlignment(value.value == ViewFactoryProperty.CENTER ? 1 :
-                        value.value == ViewFactoryProperty.LEFT ? 0 :
-                                2);
+                textContent.setAlignment(value.value == ViewFactoryProperty.CENTER ? TextContent.ALIGNMENT_CENTER :
+                        value.value == ViewFactoryProperty.LEFT ? TextContent.ALIGNMENT_LEFT :
+                                TextContent.ALIGNMENT_RIGHT);
             }
         }
 
