@@ -223,8 +223,8 @@ public class ViewFactory {
         return v;
     }
 
-    public View getView(String id, DisplaySet projection) {
-        DisplayPart targetPart = projection.getPart(id);
+    public View getView(String id, DisplaySet displaySet) {
+        DisplayPart targetPart = displaySet.getPart(id);
         View[] viewBuilt;
         if (targetPart != null) {
             viewBuilt = buildRecursive(targetPart);
@@ -245,6 +245,6 @@ public class ViewFactory {
         return this;
     }
 
-    public void rebuild(DisplaySet projection) {
+    public void rebuild(DisplaySet displaySet) {
     }
 }
