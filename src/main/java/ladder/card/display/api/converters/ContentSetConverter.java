@@ -50,12 +50,12 @@ public class ContentSetConverter {
 
     private static DisplayContent createContent(Content content, ContentFormats contentFormats, ContentValues contentValues) {
         DisplayContent dContent = new DisplayContent();
-        String partId = content.getContentId();
-        dContent.setId(partId);
+        String contentId = content.getContentId();
+        dContent.setId(contentId);
         // A content without a format entry keeps a null view factory entity.
         boolean contains = contentFormats.contains(content.getContentId());
         if (contains) {
-            ContentFormat f = contentFormats.get(partId);
+            ContentFormat f = contentFormats.get(contentId);
             dContent.setViewFactoryEntity(createEntity(f.getValues()));
         }
         for (ContentPart p : content.getParts()) {
