@@ -61,9 +61,9 @@ public class ButtonStrip extends LinearLayout {
         // the numeric value.
         int orientation = getOrientation();
 
-        if (orientation == VERTICAL) {
+        if (orientation == LinearLayout.HORIZONTAL) {
             stripOrientation = ButtonStrip.HORIZONTAL;
-        } else if (orientation == HORIZONTAL) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             stripOrientation = ButtonStrip.VERTICAL;
         }
 

@@ -186,9 +186,9 @@ public class RadioButtonStrip extends LinearLayout {
 	public void setLayoutOrientation(int layoutOrientation) {
 		this.layoutOrientation = layoutOrientation;
 		
-		if (this.layoutOrientation == LinearLayout.HORIZONTAL) {
+		if (this.layoutOrientation == VERTICAL) {
 			setOrientation(LinearLayout.VERTICAL);
-		} else if (this.layoutOrientation == LinearLayout.VERTICAL) {
+		} else if (this.layoutOrientation == HORIZONTAL) {
 			setOrientation(LinearLayout.HORIZONTAL);
 		}
 	}
