@@ -47,9 +47,9 @@ public class DirectionalSelector extends LinearLayout {
 
     private int viewOrientation;
 
-    private ImageButton imageButton;
+    private ImageButton previousButton;
     private TextView labelView;
-    private ImageButton imageButton2;
+    private ImageButton nextButton;
 
     /**
      * The range defaults to 1..255, starting at 1.
@@ -80,18 +80,18 @@ public class DirectionalSelector extends LinearLayout {
 
         setWeightSum(1);
 
-        imageButton = new ImageButton(getContext());
-        imageButton2 = new ImageButton(getContext());
+        previousButton = new ImageButton(getContext());
+        nextButton = new ImageButton(getContext());
         labelView = new TextView(getContext());
 
 
-        imageButton.setImageResource(R.drawable.ic_action_previous_item);
-        imageButton2.setImageResource(R.drawable.ic_action_next_item);
+        previousButton.setImageResource(R.drawable.ic_action_previous_item);
+        nextButton.setImageResource(R.drawable.ic_action_next_item);
 
-        imageButton.setBackgroundResource(R.drawable.bg_button_click_gray);
-        imageButton2.setBackgroundResource(R.drawable.bg_button_click_gray);
+        previousButton.setBackgroundResource(R.drawable.bg_button_click_gray);
+        nextButton.setBackgroundResource(R.drawable.bg_button_click_gray);
 
-        imageButton.setOnClickListener(new OnClickListener() {
+        previousButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class DirectionalSelector extends LinearLayout {
             }
         });
 
-        imageButton2.setOnClickListener(new OnClickListener() {
+        nextButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -132,17 +132,17 @@ public class DirectionalSelector extends LinearLayout {
         centerLayoutParams.weight = 0.5f;
         centerLayoutParams.gravity = Gravity.CENTER;
 
-        imageButton.setLayoutParams(sideLayoutParams);
+        previousButton.setLayoutParams(sideLayoutParams);
         labelView.setLayoutParams(centerLayoutParams);
-        imageButton2.setLayoutParams(sideLayoutParams);
+        nextButton.setLayoutParams(sideLayoutParams);
 
         labelView.setTextColor(Color.WHITE);
         labelView.setGravity(Gravity.CENTER);
         labelView.setMinWidth(minWidthLabel);
 
-        addView(imageButton);
+        addView(previousButton);
         addView(labelView);
-        addView(imageButton2);
+        addView(nextButton);
 
     }
 
@@ -205,27 +205,27 @@ public class DirectionalSelector extends LinearLayout {
      */
     private void checkButtons() {
 
-        int newIndex = currentIndex + 1;
-        int newIndex2 = currentIndex - 1;
+        int nextIndex = currentIndex + 1;
+        int previousIndex = currentIndex - 1;
 
-        if (newIndex > maxIndex) {
+        if (nextIndex > maxIndex) {
 
-            if (imageButton2 != null) {
-                imageButton2.setVisibility(INVISIBLE);
+            if (nextButton != null) {
+                nextButton.setVisibility(INVISIBLE);
             }
         } else {
-            if (imageButton2 != null) {
-                imageButton2.setVisibility(VISIBLE);
+            if (nextButton != null) {
+                nextButton.setVisibility(VISIBLE);
             }
         }
 
-        if (newIndex2 < minIndex) {
-            if (imageButton != null) {
-                imageButton.setVisibility(INVISIBLE);
+        if (previousIndex < minIndex) {
+            if (previousButton != null) {
+                previousButton.setVisibility(INVISIBLE);
             }
         } else {
-            if (imageButton != null) {
-                imageButton.setVisibility(VISIBLE);
+            if (previousButton != null) {
+                previousButton.setVisibility(VISIBLE);
             }
         }
 
