@@ -36,9 +36,9 @@ public class TimeUtil
     /**
      * Equal times also count as past.
      */
-    public static boolean past(long old,long resent)
+    public static boolean past(long old,long recent)
     {
-        return resent-old>= 0;
+        return recent-old>= 0;
     }
 
     public static String formatMillisDateNA(long date)
@@ -101,39 +101,39 @@ public class TimeUtil
      * Returns whole units elapsed, truncated. Argument order does not matter because both branches
      * yield the magnitude of the difference. An unknown scaler returns -1.
      */
-    public static int absTime(long old,long resent,int timeScaler)
+    public static int absTime(long old,long recent,int timeScaler)
     {
-        long deltaMills;
+        long deltaMillis;
 
-        long diff = resent - old;
+        long diff = recent - old;
 
-        if(past(old,resent))
-            deltaMills = diff;
-        else deltaMills = Math.abs(diff);
+        if(past(old,recent))
+            deltaMillis = diff;
+        else deltaMillis = Math.abs(diff);
 
         switch (timeScaler)
         {
             case SECOND:
-                return (int)((deltaMills / (1000)));
+                return (int)((deltaMillis / (1000)));
             case MINUTE:
                 // Example: 90 minutes gives 90 for MINUTE and 1 for HOUR.
-                return (int)((deltaMills / (1000 * 60)));
+                return (int)((deltaMillis / (1000 * 60)));
             case HOUR:
-                return (int)((deltaMills / (1000 * 60 * 60)));
+                return (int)((deltaMillis / (1000 * 60 * 60)));
             case DAY:
-                return (int)((deltaMills / (1000 * 60 * 60 * 24)));
+                return (int)((deltaMillis / (1000 * 60 * 60 * 24)));
             case WEEK:
                 // 1000*60*60*24*7 = 604,800,000 still fits in an int.
-                return (int)(deltaMills/(1000*60*60*24*7));
+                return (int)(deltaMillis/(1000*60*60*24*7));
             case MONTH:{
                 // 2,629,743,000 ms is about 30.44 days, and the year divisor is about 365.24 days.
-                int months = (int)(deltaMills / 2629743000L);
+                int months = (int)(deltaMillis / 2629743000L);
 
                 return months;
             }
             case YEAR:
             {
-                return (int)(deltaMills / 31556926000L);
+                return (int)(deltaMillis / 31556926000L);
             }
         }
 
@@ -141,39 +141,39 @@ public class TimeUtil
     }
 
     //remainder version: each unit is reduced within the next larger one (years are not reduced)
-    public static int modTime(long old,long resent,int timeScaler)
+    public static int modTime(long old,long recent,int timeScaler)
     {
-        long deltaMills;
+        long deltaMillis;
 
-        long diff = resent - old;
+        long diff = recent - old;
 
-        if(past(old,resent))
-            deltaMills = diff;
-        else deltaMills = Math.abs(diff);
+        if(past(old,recent))
+            deltaMillis = diff;
+        else deltaMillis = Math.abs(diff);
 
         switch (timeScaler)
         {
             case SECOND:
                 // Example: 3,725,000 ms (1h 2m 5s) gives 5 for SECOND, 2 for MINUTE and 1 for
                 // HOUR.
-                return (int)((deltaMills / (1000))%60);
+                return (int)((deltaMillis / (1000))%60);
             case MINUTE:
-                return (int)((deltaMills / (1000 * 60))%60);
+                return (int)((deltaMillis / (1000 * 60))%60);
             case HOUR:
-                return (int)((deltaMills / (1000 * 60 * 60))%24);
+                return (int)((deltaMillis / (1000 * 60 * 60))%24);
             case DAY:
                 // Days wrap every 30 days rather than at calendar month ends.
-                return (int)((deltaMills / (1000 * 60 * 60 * 24))%30);
+                return (int)((deltaMillis / (1000 * 60 * 60 * 24))%30);
             case WEEK:
-                return (int)((deltaMills % 2629743000L)/(1000*60*60*24*7));
+                return (int)((deltaMillis % 2629743000L)/(1000*60*60*24*7));
             case MONTH:{
-                int months = (int)((deltaMills / 2629743000L) %12);
+                int months = (int)((deltaMillis / 2629743000L) %12);
 
                 return months;
             }
             case YEAR:
             {
-                return (int)(deltaMills / 31556926000L);
+                return (int)(deltaMillis / 31556926000L);
             }
         }
 
