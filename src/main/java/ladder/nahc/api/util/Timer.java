@@ -9,9 +9,9 @@ public class Timer
     private long period;
     private long endTime;
 
-    public Timer( long periodInMilis )
+    public Timer( long periodInMillis )
     {
-        period = periodInMilis;
+        period = periodInMillis;
         restart();
     }
 
