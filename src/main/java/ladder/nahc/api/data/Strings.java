@@ -9,12 +9,12 @@ public class Strings {
 	/**
 	 * Needs at least one element: {1, 2, 3} with "," gives "1,2,3", and an empty array throws.
 	 */
-	public static String intsToString(int[] ints, String delimeter) {
+	public static String intsToString(int[] ints, String delimiter) {
 		String s = ""; 
 
 		for (int i = 0; i < ints.length - 1; i++) {
 			s += ints[i];
-			s += delimeter;
+			s += delimiter;
 		}
 
 		s += ints[ints.length - 1];
