@@ -77,17 +77,17 @@ public enum ViewFactoryProperty {
      * Returns the first matching value, or -1 when nothing matches.
      */
     public static int getType(ViewFactoryValue[] values) {
-        int containerType = -1;
+        int viewType = -1;
 
         for (ViewFactoryValue value : values) {
             if ((value.property.equals(TYPE)) &&
                     (value.value == TYPE_CONTENT) ||
                     (value.value == TYPE_CONTAINER)) {
-                containerType = value.value;
+                viewType = value.value;
                 break;
             }
         }
 
-        return containerType;
+        return viewType;
     }
 }
