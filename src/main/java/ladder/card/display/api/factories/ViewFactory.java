@@ -89,10 +89,9 @@ public class ViewFactory {
                         value.value == ViewFactoryProperty.MEDIUM ? TEXT_SIZE_MEDIUM :
                                 TEXT_SIZE_SMALL);
             } else if (value.property == ViewFactoryProperty.TEXT_ALIGN) {
-                // 1 = center, 0 = left, 2 = right
-                textContent.setAlignment(value.value == ViewFactoryProperty.CENTER ? 1 :
-                        value.value == ViewFactoryProperty.LEFT ? 0 :
-                                2);
+                textContent.setAlignment(value.value == ViewFactoryProperty.CENTER ? TextContent.ALIGNMENT_CENTER :
+                        value.value == ViewFactoryProperty.LEFT ? TextContent.ALIGNMENT_LEFT :
+                                TextContent.ALIGNMENT_RIGHT);
             }
         }
 
@@ -224,8 +223,8 @@ public class ViewFactory {
         return v;
     }
 
-    public View getView(String id, DisplaySet projection) {
-        DisplayPart targetPart = projection.getPart(id);
+    public View getView(String id, DisplaySet displaySet) {
+        DisplayPart targetPart = displaySet.getPart(id);
         View[] viewBuilt;
         if (targetPart != null) {
             viewBuilt = buildRecursive(targetPart);
@@ -246,6 +245,6 @@ public class ViewFactory {
         return this;
     }
 
-    public void rebuild(DisplaySet projection) {
+    public void rebuild(DisplaySet displaySet) {
     }
 }
