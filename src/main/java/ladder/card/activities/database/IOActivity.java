@@ -78,8 +78,8 @@ public abstract class IOActivity extends DatabaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentIOWrite = new ContentIO(this, 11);
-        contentIORead = new ContentIO( this, 12);
+        contentIOWrite = new ContentIO(this, ContentIO.MODE_WRITE);
+        contentIORead = new ContentIO( this, ContentIO.MODE_READ);
 
         contentModifier = new ContentModifier();
         contentMetaModifier = new ContentMetaModifier();
