@@ -222,7 +222,7 @@ public abstract class IOActivity extends DatabaseActivity {
         getInterface().editContentEntryId( contentId, title );
     }
 
-    protected void editTreeStuctTitleUid( String localId, String title ) {
+    protected void editTreeStructTitleUid( String localId, String title ) {
         getInterface().editTreeStructTitleUid( localId, title );
     }
 
