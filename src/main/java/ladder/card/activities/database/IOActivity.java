@@ -384,8 +384,8 @@ public abstract class IOActivity extends DatabaseActivity {
         load(id, new LoadContentListenerWithDialog() {
 
             @Override
-            public void onLoad(ContentSet paramContentSet, ContentMeta contentMeta) {
-                listener.onLoad( paramContentSet, contentMeta );
+            public void onLoad(ContentSet contentSet, ContentMeta contentMeta) {
+                listener.onLoad( contentSet, contentMeta );
                 onComplete();
             }
 
@@ -436,10 +436,10 @@ public abstract class IOActivity extends DatabaseActivity {
         asyncLoader.execute( new AsyncLoader.AsyncLoaderListener() {
 
             @Override
-            public void onLoad(ContentSet paramContentSet, ContentMeta contentMeta) {
+            public void onLoad(ContentSet contentSet, ContentMeta contentMeta) {
                 // Freshly loaded values win. A null falls back to the cached snapshot taken before
                 // the load, and then to an empty default, so the listener never receives null.
-                ContentSet outSet = paramContentSet;
+                ContentSet outSet = contentSet;
                 ContentMeta outMeta = contentMeta;
 
                 if (outSet == null) {//Use cached content set
