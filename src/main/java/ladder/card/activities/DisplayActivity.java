@@ -174,7 +174,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         super.onResume();
 
         // This is a required process
-        contentId = getIntent().getStringExtra("content_set_id_key");
+        contentId = getIntent().getStringExtra(KEY_CONTENT_SET_ID);
         initializationLoad();
     }
 
@@ -222,7 +222,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         ContentMeta meta = getActiveRepository().getContentMeta();
         // Ids in their new order: with [b, a, c], b is queued at 0, a at 1 and c at 2, then one
         // apply() commits all positions.
-        ArrayList<String> newOrder = ContentSorter.sort(contentSet, meta, 0);
+        ArrayList<String> newOrder = ContentSorter.sort(contentSet, meta, ContentSorter.ALPHA);
         int c = newOrder.size();
         for(int i = 0; i < c; i++)
         {
@@ -340,7 +340,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
             int state = entry.getState();
             // Every state except 0 and 2 is blocked. markPositive writes 1, so marked
             // cards leave the cycle, while markNeutral writes 0 and lets them back in.
-            if(state != 0 && state != 2)
+            if(state != ContentMeta.STATE_NONE && state != ContentMeta.STATE_NEGATIVE)
             {
                 blockers.add(entry.getTargetId());
             }
@@ -394,17 +394,17 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
                     // reverse and 5 marks positive; anything else is ignored.
                     switch(option)
                     {
-                        case 3:
+                        case OverlayMenu.EDIT:
                             startPageActivity();
                             break;
 
-                        case 1:
+                        case OverlayMenu.MENU:
                             int selection = displayManager.getCurrentIndex();
                             displayDrawer.getListView().setSelection(selection);
                             displayDrawer.toggle(Gravity.END);
                             break;
 
-                        case 2:
+                        case OverlayMenu.FLIP:
                             // Returns the new state; the overlay mirrors it, and the popup shows
                             // only when turning on.
                             boolean state = displayManager.toggleReverseState();
@@ -421,7 +421,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
                             }
                             break;
 
-                        case 5:
+                        case OverlayMenu.CHECK:
                             markPositive();
                             break;
 
@@ -494,7 +494,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
             public void run()
             {
                 String id = displayManager.getCurrentId();
-                ContentMeta.Entry entry = new ContentMeta.Entry(id, 1);
+                ContentMeta.Entry entry = new ContentMeta.Entry(id, ContentMeta.STATE_POSITIVE);
                 getMetaModifier().queueEntry(entry).apply();
 
                 displayManager.blockCurrent().next();
@@ -506,7 +506,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
     private void markNeutral()
     {
         String id = displayManager.getCurrentId();
-        ContentMeta.Entry entry = new ContentMeta.Entry(id, 0);
+        ContentMeta.Entry entry = new ContentMeta.Entry(id, ContentMeta.STATE_NONE);
         getMetaModifier().queueEntry(entry).apply();
 
         // Allow the newly unflagged into the question list
@@ -524,7 +524,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
             // Set the bottom overlay state
             int state = entry.getState();
             // Only state 1, the positive mark, lights the bottom overlay.
-            if(state == 1)
+            if(state == ContentMeta.STATE_POSITIVE)
             {
                 menuOverlay.setBottomOverlayState(true);
             }
@@ -542,10 +542,10 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
 
         // Invocation codes. If the edit page activity concludes with result code 1,
         // assume that the content needs updating.
-        pageIntent.putExtra("requestCode", 13);
-        pageIntent.putExtra("content_set_id_key", contentId);
+        pageIntent.putExtra("requestCode", REQUEST_CHANGED);
+        pageIntent.putExtra(KEY_CONTENT_SET_ID, contentId);
         // Request code 13 matches the extra above and the check in onActivityResult.
-        startActivityForResult(pageIntent, 13);
+        startActivityForResult(pageIntent, REQUEST_CHANGED);
 
         // Start with a slide animation
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none);
@@ -565,7 +565,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 1 from the edit page, assuming data updating is necessary
-        if(requestCode == 13 && resultCode == RESULT_FIRST_USER)
+        if(requestCode == REQUEST_CHANGED && resultCode == RESULT_FIRST_USER)
         {
             // RESULT_FIRST_USER is 1. The refresh waits until the load started in onResume
             // completes.
@@ -612,11 +612,11 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
     public void onEmptyOptionSelected(int option)
     {
         // Option 1 closes the activity and 0 opens the edit page; other values do nothing.
-        if(option == 1)
+        if(option == EmptySetDialog.EXIT)
         {
             finish();
         }
-        else if(option == 0)
+        else if(option == EmptySetDialog.EDIT)
         {
             startPageActivity();
         }
