@@ -89,7 +89,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         super.load();
         // The id extra is required; the same key is passed on to the editor and display
         // activities.
-        contentSetId = getIntent().getStringExtra("content_set_id_key");
+        contentSetId = getIntent().getStringExtra(KEY_CONTENT_SET_ID);
         // The repository is filled first, then both modifiers are pointed at its set and meta.
         // init() comes last because it builds the lists from those same objects.
         loadWithDialog(contentSetId, new LoadContentListener() {
@@ -251,7 +251,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
                 if (contentMeta != null) {
                     entry = contentMeta.getEntry(tId);
                 } else {
-                    entry = new ContentMeta.Entry(tId, 0);
+                    entry = new ContentMeta.Entry(tId, ContentMeta.STATE_NONE);
                 }
                 ContentPageItem contentPageItem = new ContentPageItem(tId, summaries.get(tId), entry);
                 contentPageItems.add(contentPageItem);
@@ -308,18 +308,18 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
      */
     private void endWithResult() {
         if (contentsChanged){
-            setResult(1);
+            setResult(RESULT_CHANGED);
         } else {
-            setResult(2);
+            setResult(RESULT_UNCHANGED);
         }
         finish();
     }
 
     private void createItem() {
         Intent editIntent = new Intent(this, EditPanelActivity.class);
-        editIntent.putExtra("content_set_id_key", contentSetId);
+        editIntent.putExtra(KEY_CONTENT_SET_ID, contentSetId);
         // Request code 241 is the one onActivityResult checks.
-        startActivityForResult(editIntent, 241);
+        startActivityForResult(editIntent, REQUEST_UPDATE);
     }
 
     private void promptDelete() {
@@ -340,7 +340,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         int length = selectedIds.size();
         if (length > 0) {
             for (String targetId : selectedIds) {
-                ContentMeta.Entry stateEntry = new ContentMeta.Entry(targetId, 0);
+                ContentMeta.Entry stateEntry = new ContentMeta.Entry(targetId, ContentMeta.STATE_NONE);
                 getMetaModifier().queueEntry(stateEntry);
             }
             getMetaModifier().apply();
@@ -354,9 +354,9 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
 
     private void launchItemEdit(String contentTargetId) {
         Intent editIntent = new Intent(this, EditPanelActivity.class);
-        editIntent.putExtra("content_set_id_key", contentSetId);
+        editIntent.putExtra(KEY_CONTENT_SET_ID, contentSetId);
         editIntent.putExtra("load_content_id", contentTargetId);
-        startActivityForResult(editIntent, 241);
+        startActivityForResult(editIntent, REQUEST_UPDATE);
         // The slide animation is specific to editing an existing item; createItem uses the default
         // transition.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_in_bottom);
@@ -495,10 +495,10 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4082 turns on reload at start. 4081 and any other result turn it off.
-        if (requestCode == 241) {
-            if (resultCode == 4082) {
+        if (requestCode == REQUEST_UPDATE) {
+            if (resultCode == RESULT_UPDATE) {
                 enableOnStartReload();
-            } else if (resultCode == 4081) {
+            } else if (resultCode == RESULT_NO_UPDATE) {
                 disableOnStartReload();
             } else {
                 disableOnStartReload();
@@ -515,7 +515,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
             finish();
         } else {
             Intent displayIntent = new Intent(EditPageActivity.this, DisplayActivity.class);
-            displayIntent.putExtra("content_set_id_key", contentSetId);
+            displayIntent.putExtra(KEY_CONTENT_SET_ID, contentSetId);
             startActivity(displayIntent);
             overridePendingTransition(R.anim.activity_slide_out, R.anim.none);
         }
@@ -538,17 +538,17 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         ArrayList<String> strings;
         // Keys 0, 2 and 3 pass through unchanged; any other value falls back to sort key 1.
         switch (sort) {
-            case 0:
-                strings = ContentSorter.sort(set, meta, 0);
+            case SortSetDialog.SORT_ALPHA:
+                strings = ContentSorter.sort(set, meta, ContentSorter.ALPHA);
                 break;
-            case 2:
-                strings = ContentSorter.sort(set, meta, 2);
+            case SortSetDialog.SORT_CORRECT:
+                strings = ContentSorter.sort(set, meta, ContentSorter.CORRECT);
                 break;
-            case 3:
-                strings = ContentSorter.sort(set, meta, 3);
+            case SortSetDialog.SORT_INCORRECT:
+                strings = ContentSorter.sort(set, meta, ContentSorter.INCORRECT);
                 break;
             default:
-                strings = ContentSorter.sort(set, meta, 1);
+                strings = ContentSorter.sort(set, meta, ContentSorter.NEW);
                 break;
         }
         int size = strings.size();
@@ -567,10 +567,10 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         ContentMeta.Entry stateEntry = contentPageItem.getEntry();
         ContentMeta.Entry newEntry;
         // Only state 1 turns back to 0. Every other state, including 0, becomes 1.
-        if (stateEntry.getState() == 1) {
-            newEntry = new ContentMeta.Entry(targetId, 0);
+        if (stateEntry.getState() == ContentMeta.STATE_POSITIVE) {
+            newEntry = new ContentMeta.Entry(targetId, ContentMeta.STATE_NONE);
         } else {
-            newEntry = new ContentMeta.Entry(targetId, 1);
+            newEntry = new ContentMeta.Entry(targetId, ContentMeta.STATE_POSITIVE);
         }
         // The item is updated in place, so the list shows the new state without being rebuilt.
         contentPageItem.setEntry(newEntry);
@@ -582,15 +582,15 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
     @Override
     public void onConfirmResult(int type, int result) {
         // Type 11 resets all meta and type 10 shuffles positions; result 1 means confirmed.
-        if (type == 11) {
-            if (result == 1) {
+        if (type == ConfirmDialog.CONFIRM_RESET) {
+            if (result == ConfirmDialog.CONFIRM) {
                 getMetaModifier().reset().apply();
                 initPageList();
                 calculateSummary();
                 setChanged();
             }
-        } else if (type == 10) {
-            if (result == 1) {
+        } else if (type == ConfirmDialog.CONFIRM_SHUFFLE) {
+            if (result == ConfirmDialog.CONFIRM) {
                 ContentSet contentSet = getActiveRepository().getContentSet();
                 // The shuffle changes the set directly without queuing anything, so the set is
                 // flagged as modified for the onPause write.
