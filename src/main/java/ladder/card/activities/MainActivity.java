@@ -107,9 +107,9 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
         String parentId = structViewer.getCurrentElement().getUniqueId();
 
         // 0 creates a content set, 1 creates a folder
-        if (type == 0) {
+        if (type == CreateDialog.TYPE_SET) {
             createNewContentEntry(title, description, parentId);
-        } else if (type == 1) {
+        } else if (type == CreateDialog.TYPE_FOLDER) {
             createNewStructObject(parentId, title);
         }
 
@@ -121,11 +121,11 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
     @Override
     public void onOptionSelected(int option) {
          // Any option value other than these three is ignored.
-         if (option == 4897) {
+         if (option == MainDrawerList.MANAGE_SETS_ID) {
             startActivity(new Intent(this, ManageActivity.class));
-        } else if (option == 8993) {
+        } else if (option == MainDrawerList.SETTINGS_ID) {
             startActivity(new Intent(this, SettingsActivity.class));
-        } else if (option == 102135569) {
+        } else if (option == MainDrawerList.FEEDBACK_ID) {
              StoreServices.openAppPage(this);
          }
     }
@@ -144,13 +144,13 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
     @Override
     public void onSetAction(int action, String id) {
         // Actions 2 and 3 both open the page editor; any action other than 2, 3 or 4 is ignored.
-        if(action == 3){
+        if(action == SetActionViewMerger.ACTION_EDIT){
             startPageActivity(id);
         }
-        else if(action == 4){
+        else if(action == SetActionViewMerger.ACTION_INFO){
             showInfo(id);
         }
-        else if(action == 2){
+        else if(action == SetActionViewMerger.ACTION_SELECT){
             startPageActivity(id);
         }
     }
@@ -231,13 +231,13 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
     }
 
     private void startDisplayActivity(String contentId) {
-        displayIntent.putExtra("content_set_id_key", contentId);
+        displayIntent.putExtra(KEY_CONTENT_SET_ID, contentId);
         startActivity(displayIntent);
         overridePendingTransition(R.anim.activity_slide_out, R.anim.none);
     }
 
     private void startPageActivity(String contentId) {
-        setPageIntent.putExtra("content_set_id_key", contentId);
+        setPageIntent.putExtra(KEY_CONTENT_SET_ID, contentId);
         // A negative request code means no result is delivered back to this activity.
         startActivityForResult(setPageIntent, -1);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none);

@@ -31,10 +31,10 @@ public class CreateDialog extends DialogFragment
     }
 
     /** Type passed to the listener for a new set. */
-    private static final int TYPE_SET = 0;
+    public static final int TYPE_SET = 0;
 
     /** Type passed to the listener for a new folder. */
-    private static final int TYPE_FOLDER = 1;
+    public static final int TYPE_FOLDER = 1;
 
     private AlertDialog alertDialog;
 
