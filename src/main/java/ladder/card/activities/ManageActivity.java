@@ -138,7 +138,7 @@ public class ManageActivity extends IOActivity implements ManageListInterface.Ma
     @Override
     public void requestList(String id) {
         Intent pageIntent = new Intent(this, EditPageActivity.class);
-        pageIntent.putExtra("content_set_id_key", id);
+        pageIntent.putExtra(KEY_CONTENT_SET_ID, id);
         startActivity(pageIntent);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none);
     }
@@ -159,7 +159,7 @@ public class ManageActivity extends IOActivity implements ManageListInterface.Ma
 
                 if (processedDate != null) {
                     Bundle arguments = new Bundle();
-                    arguments.putString("key_date", processedDate);
+                    arguments.putString(BackupRestoreDialog.KEY_DATE, processedDate);
                     backupRestoreDialog.setArguments(arguments);
                 }
             }
