@@ -91,8 +91,8 @@ public class BackupRestoreDialog extends DialogFragment
             @Override
             public void onShow(DialogInterface dialog)
             {
-                AlertDialog positiveButton = (AlertDialog) dialog;
-                Button b = positiveButton.getButton(AlertDialog.BUTTON_POSITIVE);
+                AlertDialog shownDialog = (AlertDialog) dialog;
+                Button b = shownDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
