@@ -107,7 +107,6 @@ public class ConfirmDeleteSetDialog extends DialogFragment
         builder.setView(view);
 
         Dialog dialog = builder.create();
-        AlertDialog alertDialog = (AlertDialog) dialog;
         // Must come before the fragment shows the dialog; the layout supplies its own title view
         // instead of the window title.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
