@@ -135,11 +135,11 @@ public class ConfirmDialog extends DialogFragment
     /**
      * Sets the type for the dialog that identifies said data.
      *
-     * @param deleteType The keyconstant type value.
+     * @param confirmType The key constant type value.
      */
-    public void setConfirmType(int deleteType)
+    public void setConfirmType(int confirmType)
     {
-        this.confirmType = deleteType;
+        this.confirmType = confirmType;
     }
 
     /**
