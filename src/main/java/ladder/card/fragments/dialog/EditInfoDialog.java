@@ -228,10 +228,9 @@ public class EditInfoDialog extends DialogFragment
     {
         String title = titleEditText.getText().toString();
         String description = descriptionEditText.getText().toString();
-        int titleStringLength = title.length();
 
         // A whitespace-only title such as "  " counts as empty and keeps confirm disabled.
-        if (titleStringLength > 0 && !title.trim().isEmpty())
+        if (title.length() > 0 && !title.trim().isEmpty())
         {
             // Built the same way as loadedSignature so that unchanged text compares equal.
             String newSignature = HashUtil.md5String(title + SIGNATURE_DIVIDER + description);
