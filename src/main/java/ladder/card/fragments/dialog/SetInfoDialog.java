@@ -42,9 +42,9 @@ public class SetInfoDialog extends DialogFragment
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_set_info, null);
 
-        TextView t1 = (TextView) view.findViewById(R.id.info_title_textView);
-        TextView t2 = (TextView) view.findViewById(R.id.info_center_textView);
-        TextView t3 = (TextView) view.findViewById(R.id.info_description_textView);
+        TextView titleTextView = (TextView) view.findViewById(R.id.info_title_textView);
+        TextView dateTextView = (TextView) view.findViewById(R.id.info_center_textView);
+        TextView descriptionTextView = (TextView) view.findViewById(R.id.info_description_textView);
 
         Bundle args = this.getArguments();
 
@@ -57,30 +57,30 @@ public class SetInfoDialog extends DialogFragment
 
             if (title != null)
             {
-                t1.setText(title);
+                titleTextView.setText(title);
             }
 
             // Hidden when missing, blank, or the literal text "null".
             if (rawCreateTime == null || rawCreateTime.trim().equals("null") || rawCreateTime.trim().equals(""))
             {
-                t2.setVisibility(View.GONE);
+                dateTextView.setVisibility(View.GONE);
             }
             else
             {
                 String formattedDate = TimeUtil.getDateFormat(rawCreateTime);
-                t2.setText(formattedDate);
+                dateTextView.setText(formattedDate);
             }
 
             // Same rule as the date: a null, blank or literal "null" description hides the view.
             if (description == null || description.trim().equals("null") || description.trim().equals(""))
             {
-                t3.setVisibility(View.GONE);
+                descriptionTextView.setVisibility(View.GONE);
             }
             else
             {
                 // Set explicitly so the description shows whatever visibility the layout declares.
-                t3.setVisibility(View.VISIBLE);
-                t3.setText(description);
+                descriptionTextView.setVisibility(View.VISIBLE);
+                descriptionTextView.setText(description);
             }
         }
 
