@@ -304,8 +304,6 @@ public class ContentEditPanel extends Fragment {
             // not a file path.
             content.setContentType(2);
 
-            final String fileName = imageIdentifier;
-
             content.clearValues().appendValue(0, imageIdentifier);
         }
         else if(editMode == MODE_TEXT)
