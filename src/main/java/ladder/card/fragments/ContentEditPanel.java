@@ -302,13 +302,13 @@ public class ContentEditPanel extends Fragment {
         {
             // Content type 2 corresponds to MODE_IMAGE. The stored value is the image identifier,
             // not a file path.
-            content.setContentType(2);
+            content.setContentType(EditContentCreator.CONTENT_IMAGE);
 
             content.clearValues().appendValue(0, imageIdentifier);
         }
         else if(editMode == MODE_TEXT)
         {
-            content.setContentType(1);
+            content.setContentType(EditContentCreator.CONTENT_TEXT);
             final String text;
             // Text from the live view takes precedence over storedText when the view exists.
             if(textEditView != null)
