@@ -53,8 +53,6 @@ public abstract class DatabaseActivity extends AppCompatActivity {
      * successful one.
      */
     protected void deleteContentDBEntry( String targetId ) {
-        ContentDBEntry entryShell = new ContentDBEntry();
-        entryShell.setLocalId( targetId );
         try {
             Dao<ContentDBEntry, Integer> dao = getHelper().getDao( ContentDBEntry.class );
 
@@ -72,8 +70,6 @@ public abstract class DatabaseActivity extends AppCompatActivity {
      * as in deleteContentDBEntry.
      */
     protected void deleteTreeStructObj( String targetId ) {
-        TreeStructObject treeStructObject = new TreeStructObject();
-        treeStructObject.setTargetId( targetId );
         try {
             Dao<TreeStructObject, Integer> dao = getHelper().getDao( TreeStructObject.class );
 
