@@ -28,7 +28,6 @@ public class LaunchActivity extends IOActivity {
         setContentView(R.layout.activity_launch);
         this.launcherInterface = new LauncherInterface(this);
 
-        LauncherInterface launcherInterface = new LauncherInterface(this);
         // Sample content is created on the first run only, before content info is loaded in the
         // background.
         if (launcherInterface.isInitialRun()) {
