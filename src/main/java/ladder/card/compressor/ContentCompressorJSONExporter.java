@@ -79,23 +79,23 @@ public class ContentCompressorJSONExporter {
 			// This key is uppercase, unlike every other key in the object.
 			jsonObject.put("VERSION", VERSION);
 			
-			String oID = contentSet.getUniqueId();
-			String oLID = contentSet.getLocalId();
+			String oUniqueId = contentSet.getUniqueId();
+			String oLocalId = contentSet.getLocalId();
 
 			// Set-level ids are looked up in the same map as content, part and target ids.
-			String nID2 = exportIdMap.get(oID);
-			String nLID2 = exportIdMap.get(oLID);
+			String nUniqueId = exportIdMap.get(oUniqueId);
+			String nLocalId = exportIdMap.get(oLocalId);
 
-			if(nID2!=null){
-				jsonObject.put("unique_id", nID2);
+			if(nUniqueId!=null){
+				jsonObject.put("unique_id", nUniqueId);
 			}else{
-				jsonObject.put("unique_id", oID);
+				jsonObject.put("unique_id", oUniqueId);
 			}
 			
-			if(nLID2!=null){
-				jsonObject.put("local_id", nLID2);
+			if(nLocalId!=null){
+				jsonObject.put("local_id", nLocalId);
 			}else{
-				jsonObject.put("local_id", oLID);
+				jsonObject.put("local_id", oLocalId);
 			}
 
 			jsonObject.put("contents",
@@ -211,15 +211,15 @@ public class ContentCompressorJSONExporter {
 			
 			jsonObject.put("type", v.getType());
 			
-			String oVAL = v.getValue();
+			String oValue = v.getValue();
 
 			// Only ContentValue values are passed through exportValueMap.
-			String dVAL = exportValueMap.get(oVAL);
+			String nValue = exportValueMap.get(oValue);
 
-			if(dVAL!=null){
-				jsonObject.put("value", dVAL);
+			if(nValue!=null){
+				jsonObject.put("value", nValue);
 			}else{
-				jsonObject.put("value", oVAL);
+				jsonObject.put("value", oValue);
 			}
 			
 			jsonObject.put("ordinal", v.getOrdinal());
