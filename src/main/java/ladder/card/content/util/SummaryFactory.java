@@ -86,12 +86,12 @@ public class SummaryFactory {
                     ViewFactoryValue[] entities = p.getViewFactoryEntity().getValues();
 
                     int contentType = ViewFactoryProperty.getContentType(entities);
-                    // 33693 marks text content, 26990 resource content; value type 0 is a plain value
-                    if(contentType == 33693) {
+                    // value type 0 is a plain value
+                    if(contentType == ViewFactoryProperty.TYPE_TEXT) {
                         if(v.getValueType() == 0) {
                             queueTextString(v.getValue());
                         }
-                    } else if(contentType == 26990) {
+                    } else if(contentType == ViewFactoryProperty.TYPE_IMAGE) {
                         if(v.getValueType() == 0) {
                             queueResourceString(v.getValue());
                         }
