@@ -88,7 +88,7 @@ public class AssetsManager {
     /**
      * Copies each stream to a file and records the copied file's name under the given file name.
      */
-    private File[] getFiles( String[] fileLocations, InputStream[] assetLocations,
+    private File[] getFiles( String[] fileNames, InputStream[] assetStreams,
 			HashMap<String, String> replacedNames) {
     	
     	AssetToFileManager assetCopyManager = new AssetToFileManager(context);
@@ -97,9 +97,9 @@ public class AssetsManager {
 
     	// The loop runs over the names array. The stream array must be at least as long, and entry
     	// i of each array belongs together.
-    	for(int i = 0; i < fileLocations.length; i++){  		    		
+    	for(int i = 0; i < fileNames.length; i++){  		    		
     		
-    		InputStream is = assetLocations[i];
+    		InputStream is = assetStreams[i];
     		File f = assetCopyManager.streamToFile(is);
     		
     		// A stream that fails to copy is skipped. The returned array can then be shorter than
@@ -107,7 +107,7 @@ public class AssetsManager {
     		if(f != null) {
     			// The caller's map is filled in place, so it must not be null. A duplicate name
     			// overwrites the earlier entry.
-    			replacedNames.put(fileLocations[i], f.getName());
+    			replacedNames.put(fileNames[i], f.getName());
     			files.add(f);
     		}
     	}
