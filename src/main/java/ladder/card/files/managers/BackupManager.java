@@ -28,7 +28,7 @@ public class BackupManager extends FileManager {
         AsyncBackupExecutor asyncBackupExecutor = new AsyncBackupExecutor(new BooleanRunnable() {
             @Override
             public boolean run() {
-                return moveJSONFromInnerToBackup(context, cardId, cardId);
+                return copyJSONFromInnerToBackup(context, cardId, cardId);
             }
         }, backupListener);
         // The copy runs in doInBackground; the listener is called on the main thread from
@@ -46,7 +46,7 @@ public class BackupManager extends FileManager {
         AsyncRestoreExecutor asyncRestoreExecutor = new AsyncRestoreExecutor(new BooleanRunnable() {
             @Override
             public boolean run() {
-                return moveJSONFromBackupToInner(context, cardId, cardId);
+                return copyJSONFromBackupToInner(context, cardId, cardId);
             }
         }, backupListener);
         asyncRestoreExecutor.execute();
@@ -81,7 +81,7 @@ public class BackupManager extends FileManager {
      * @param fileName file name
      * @return true if copied, false otherwise
      */
-    public static boolean moveJSONFromInnerToBackup(Context context, String dirName, String fileName) {
+    public static boolean copyJSONFromInnerToBackup(Context context, String dirName, String fileName) {
         File source = getFileFromInnerDataDir(context, dirName, fileName);
         // The backup directory is created before validation, so an invalid source still leaves an
         // empty directory behind.
@@ -100,7 +100,7 @@ public class BackupManager extends FileManager {
      * @param fileName file name
      * @return true if copied, false otherwise
      */
-    public static boolean moveJSONFromBackupToInner(Context context, String dirName, String fileName) {
+    public static boolean copyJSONFromBackupToInner(Context context, String dirName, String fileName) {
         File source = getFileFromBackupDataDir(context, dirName, fileName);
         // The inner data directory is created before the backup is validated.
         File target = getFileFromInnerDataDir(context, dirName, fileName, true);
