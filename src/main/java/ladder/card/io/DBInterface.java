@@ -114,17 +114,17 @@ public class DBInterface {
     }
 
     public ContentDBEntry[] readContentDBEntryObjects() {
-        ContentDBEntry[] entrys;
+        ContentDBEntry[] entries;
 
         try {
             List<ContentDBEntry> allEntries = daos.getContentDBEntryDao().queryForAll();
-            entrys = allEntries.toArray(new ContentDBEntry[allEntries.size()]);
+            entries = allEntries.toArray(new ContentDBEntry[allEntries.size()]);
         } catch (SQLException e) {
             e.printStackTrace();
-            entrys = new ContentDBEntry[0];
+            entries = new ContentDBEntry[0];
         }
 
-        return entrys;
+        return entries;
     }
 
     /**
