@@ -97,7 +97,7 @@ public class TreeDisplayFragment extends Fragment {
     }
 
     /**
-     * Supplies titles, sizes, dates and progress for the cells. A null array makes contentByInfo
+     * Supplies titles, sizes, dates and progress for the cells. A null array makes infoByContentId
      * find nothing, so leaf cells show a count of 0.
      */
     public void setContentInfoArray(ContentInfo[] contentInfoArray) {
@@ -182,7 +182,7 @@ public class TreeDisplayFragment extends Fragment {
                 bottomHint.setVisibility(View.INVISIBLE);
                 dateTextView.setVisibility(View.INVISIBLE);
             } else {
-                ContentInfo info = contentByInfo(element.getTargetId());
+                ContentInfo info = infoByContentId(element.getTargetId());
                 if (info != null) {
                     int size = info.getSize();
                     final String date = TimeUtil.formatMillisDateNA(TimeStamp.getMillis(info.getModifiedTime()));
@@ -222,7 +222,7 @@ public class TreeDisplayFragment extends Fragment {
      * Linear search by content id; the first match wins. A null array or id returns null. Every
      * entry must have a non-null content id.
      */
-    private ContentInfo contentByInfo(String id) {
+    private ContentInfo infoByContentId(String id) {
         if (contentInfoArray == null || id == null)
             return null;
 
