@@ -37,14 +37,14 @@ public class ResourceManager extends FileManager {
      * Resolves a resource by file name alone, using the parent recorded by cacheResources or
      * cacheResource.
      */
-    public static File getRawFile(Context context, String ResourceName)
+    public static File getRawFile(Context context, String resourceName)
     {
-        String parent = resourceParentHashMap.get(ResourceName);
+        String parent = resourceParentHashMap.get(resourceName);
         File returnFile;
         if(parent != null)
         {
             File dir = new File(getRawDir(context), parent);
-            returnFile = new File(dir, ResourceName);
+            returnFile = new File(dir, resourceName);
         }
         else
         {
