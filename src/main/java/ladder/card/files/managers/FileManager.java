@@ -408,8 +408,8 @@ public class FileManager {
     public static boolean writeStringToFile(String data, String filePath) {
         boolean success = false;
         try {
-            File filePathBackup = new File(filePath);
-            FileOutputStream fileout = new FileOutputStream(filePathBackup);
+            File file = new File(filePath);
+            FileOutputStream fileout = new FileOutputStream(file);
             // Uses the platform default charset, which is UTF-8 on Android.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileout);
             try {
