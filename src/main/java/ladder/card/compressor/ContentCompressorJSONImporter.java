@@ -263,7 +263,7 @@ public class ContentCompressorJSONImporter {
 		ContentPart[] returnParts = null;
 		ContentPart root = new ContentPart();
 
-		boolean parts = !jsonPart.isNull("parts");
+		boolean hasParts = !jsonPart.isNull("parts");
 
 		try {
 			if (!jsonPart.isNull("ordinal")) {
@@ -288,7 +288,7 @@ public class ContentCompressorJSONImporter {
 				root.setFlags(jsonPart.getInt("flags"));
 			}
 
-			if (parts) {
+			if (hasParts) {
 				JSONArray jParts = jsonPart.getJSONArray("parts");
 
 				ArrayList<ContentPart> partsCollection = new ArrayList<ContentPart>();
