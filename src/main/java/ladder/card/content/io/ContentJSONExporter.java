@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class ContentJSONExporter {
     /**
-     * Written under the key "VERSION". The importer shown does not read it.
+     * Written under the key "VERSION". The importer does not read it.
      */
     private static final int VERSION = 1;
 
