@@ -48,7 +48,7 @@ public class DBInterface {
     /**
      * Renames the content entry whose localId equals contentId.
      */
-    public void editContentEntryId(String contentId, String title) {
+    public void editContentEntryTitle(String contentId, String title) {
         UpdateBuilder<ContentDBEntry, String> ub = daos.getContentDBEntryDao().updateBuilder();
         try {
             ub.where().eq(ContentDBEntry.LOCAL_ID, contentId);

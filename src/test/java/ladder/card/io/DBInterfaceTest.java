@@ -48,7 +48,7 @@ public class DBInterfaceTest {
         assertEquals("Folder", readFolder.getTitle());
         assertNull(readFolder.getTargetId());
 
-        db.editContentEntryId("set1", "Renamed");
+        db.editContentEntryTitle("set1", "Renamed");
         db.editTreeStructTitleTarget("set1", "Renamed");
         db.editTreeStructTitleUid(folder.getUniqueId(), "Box");
         assertEquals("Renamed", db.readContentDBEntryObjects()[0].getTitle());

@@ -219,7 +219,7 @@ public abstract class IOActivity extends DatabaseActivity {
     }
 
     protected void editDBEntryTitle( String contentId, String title ) {
-        getInterface().editContentEntryId( contentId, title );
+        getInterface().editContentEntryTitle( contentId, title );
     }
 
     protected void editTreeStuctTitleUid( String localId, String title ) {
