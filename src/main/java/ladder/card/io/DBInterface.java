@@ -48,7 +48,7 @@ public class DBInterface {
     /**
      * Renames the content entry whose localId equals contentId.
      */
-    public void editContentEntryId(String contentId, String title) {
+    public void editContentEntryTitle(String contentId, String title) {
         UpdateBuilder<ContentDBEntry, String> ub = daos.getContentDBEntryDao().updateBuilder();
         try {
             ub.where().eq(ContentDBEntry.LOCAL_ID, contentId);
@@ -114,17 +114,17 @@ public class DBInterface {
     }
 
     public ContentDBEntry[] readContentDBEntryObjects() {
-        ContentDBEntry[] entrys;
+        ContentDBEntry[] entries;
 
         try {
             List<ContentDBEntry> allEntries = daos.getContentDBEntryDao().queryForAll();
-            entrys = allEntries.toArray(new ContentDBEntry[allEntries.size()]);
+            entries = allEntries.toArray(new ContentDBEntry[allEntries.size()]);
         } catch (SQLException e) {
             e.printStackTrace();
-            entrys = new ContentDBEntry[0];
+            entries = new ContentDBEntry[0];
         }
 
-        return entrys;
+        return entries;
     }
 
     /**
