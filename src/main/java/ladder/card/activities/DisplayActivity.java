@@ -338,8 +338,8 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         for(ContentMeta.Entry entry: entries)
         {
             int state = entry.getState();
-            // Every state except 0 and 2 is blocked. markPositive writes 1, so marked
-            // cards leave the cycle, while markNeutral writes 0 and lets them back in.
+            // Every state except none and negative is blocked. markPositive writes positive, so
+            // marked cards leave the cycle, while markNeutral writes none and lets them back in.
             if(state != ContentMeta.STATE_NONE && state != ContentMeta.STATE_NEGATIVE)
             {
                 blockers.add(entry.getTargetId());
@@ -390,8 +390,8 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
                 @Override
                 public void onOptionSelected(int option)
                 {
-                    // 3 opens the edit page, 1 opens the drawer at the current card, 2 toggles
-                    // reverse and 5 marks positive; anything else is ignored.
+                    // EDIT opens the edit page, MENU opens the drawer at the current card, FLIP
+                    // toggles reverse and CHECK marks positive; anything else is ignored.
                     switch(option)
                     {
                         case OverlayMenu.EDIT:
@@ -523,7 +523,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         {
             // Set the bottom overlay state
             int state = entry.getState();
-            // Only state 1, the positive mark, lights the bottom overlay.
+            // Only the positive mark lights the bottom overlay.
             if(state == ContentMeta.STATE_POSITIVE)
             {
                 menuOverlay.setBottomOverlayState(true);
@@ -544,7 +544,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
         // assume that the content needs updating.
         pageIntent.putExtra("requestCode", REQUEST_CHANGED);
         pageIntent.putExtra(KEY_CONTENT_SET_ID, contentId);
-        // Request code 13 matches the extra above and the check in onActivityResult.
+        // The request code matches the extra above and the check in onActivityResult.
         startActivityForResult(pageIntent, REQUEST_CHANGED);
 
         // Start with a slide animation
@@ -611,7 +611,7 @@ public class DisplayActivity extends IOActivity implements ActionFilter.ActionLi
     @Override
     public void onEmptyOptionSelected(int option)
     {
-        // Option 1 closes the activity and 0 opens the edit page; other values do nothing.
+        // EXIT closes the activity and EDIT opens the edit page; other values do nothing.
         if(option == EmptySetDialog.EXIT)
         {
             finish();

@@ -318,7 +318,6 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
     private void createItem() {
         Intent editIntent = new Intent(this, EditPanelActivity.class);
         editIntent.putExtra(KEY_CONTENT_SET_ID, contentSetId);
-        // Request code 241 is the one onActivityResult checks.
         startActivityForResult(editIntent, REQUEST_UPDATE);
     }
 
@@ -494,7 +493,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4082 turns on reload at start. 4081 and any other result turn it off.
+        // RESULT_UPDATE turns on reload at start. RESULT_NO_UPDATE and any other result turn it off.
         if (requestCode == REQUEST_UPDATE) {
             if (resultCode == RESULT_UPDATE) {
                 enableOnStartReload();
@@ -536,7 +535,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         ContentSet set = getActiveRepository().getContentSet();
         ContentMeta meta = getActiveRepository().getContentMeta();
         ArrayList<String> strings;
-        // Keys 0, 2 and 3 pass through unchanged; any other value falls back to sort key 1.
+        // Any key other than alpha, correct and incorrect falls back to sorting new cards first.
         switch (sort) {
             case SortSetDialog.SORT_ALPHA:
                 strings = ContentSorter.sort(set, meta, ContentSorter.ALPHA);
@@ -566,7 +565,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
         ContentPageItem contentPageItem = ContentPageItem.getById(targetId, contentPageItems);
         ContentMeta.Entry stateEntry = contentPageItem.getEntry();
         ContentMeta.Entry newEntry;
-        // Only state 1 turns back to 0. Every other state, including 0, becomes 1.
+        // Only positive turns back to none. Every other state, including none, becomes positive.
         if (stateEntry.getState() == ContentMeta.STATE_POSITIVE) {
             newEntry = new ContentMeta.Entry(targetId, ContentMeta.STATE_NONE);
         } else {
@@ -581,7 +580,7 @@ public class EditPageActivity extends IOActivity implements SortSetDialog.SortLi
 
     @Override
     public void onConfirmResult(int type, int result) {
-        // Type 11 resets all meta and type 10 shuffles positions; result 1 means confirmed.
+        // A reset clears all meta and a shuffle mixes the positions, once confirmed.
         if (type == ConfirmDialog.CONFIRM_RESET) {
             if (result == ConfirmDialog.CONFIRM) {
                 getMetaModifier().reset().apply();

@@ -106,7 +106,6 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
         // the root's id.
         String parentId = structViewer.getCurrentElement().getUniqueId();
 
-        // 0 creates a content set, 1 creates a folder
         if (type == CreateDialog.TYPE_SET) {
             createNewContentEntry(title, description, parentId);
         } else if (type == CreateDialog.TYPE_FOLDER) {
@@ -143,7 +142,7 @@ public class MainActivity extends IOActivity implements CreateDialog.CreateDialo
 
     @Override
     public void onSetAction(int action, String id) {
-        // Actions 2 and 3 both open the page editor; any action other than 2, 3 or 4 is ignored.
+        // Edit and select both open the page editor; any action other than these and info is ignored.
         if(action == SetActionViewMerger.ACTION_EDIT){
             startPageActivity(id);
         }
