@@ -109,10 +109,10 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
         sideLabel.setTypeface(typeface);
 
         if (savedInstanceState != null) {
-            contentSetId = savedInstanceState.getString("content_set_id_key");
+            contentSetId = savedInstanceState.getString(KEY_CONTENT_SET_ID);
             loadContentId = savedInstanceState.getString(KEY_LOAD_CONTENT_ID);
         } else {
-            contentSetId = getIntent().getStringExtra("content_set_id_key");
+            contentSetId = getIntent().getStringExtra(KEY_CONTENT_SET_ID);
             loadContentId = getIntent().getStringExtra(KEY_LOAD_CONTENT_ID);
         }
 
@@ -165,7 +165,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
         super.onSaveInstanceState(outState);
         // These keys match the ones onCreate reads, and the set id key is the same string as the
         // intent extra.
-        outState.putString("content_set_id_key", contentSetId);
+        outState.putString(KEY_CONTENT_SET_ID, contentSetId);
         outState.putString(KEY_LOAD_CONTENT_ID, loadContentId);
     }
 
