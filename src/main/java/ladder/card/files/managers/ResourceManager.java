@@ -81,7 +81,7 @@ public class ResourceManager extends FileManager {
 
     public static File getCacheWorkspace(Context context)
     {
-        return new File(getRawCacheDir(context), "workspace");
+        return new File(getRawCacheDir(context), WORKSPACE_RAW_FOLDER);
     }
 
     /**
