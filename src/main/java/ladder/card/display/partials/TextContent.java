@@ -18,8 +18,6 @@ import ladder.card.typeface.TypefaceUtil;
  */
 public class TextContent extends LinearLayout {
 
-    private static final float SECONDARY_TEXT_SIZE_SCALE = 0.75f;
-
     /**
      * Values for setAlignment. Any value other than LEFT or CENTER is treated as right.
      */
@@ -65,8 +63,6 @@ public class TextContent extends LinearLayout {
      * scaled pixels.
      */
     public void setTextSize(int textSize){
-        float secondaryTextSize = textSize * SECONDARY_TEXT_SIZE_SCALE;
-
         textView.setTextSize(textSize);
     }
 
