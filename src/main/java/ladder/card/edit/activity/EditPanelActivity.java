@@ -359,9 +359,7 @@ public class EditPanelActivity extends IOActivity implements ControlPanelFragmen
         if (editContentCreator == null) {
             editContentCreator = EditContentCreator.getInstance(this, contentBundle);
         }
-        EditPanelContent[] editPanelContents = editContentCreator.getEditPanelContents();
         EditContentCollection ec = editContentCreator.getEditContentCollection();
-        int length = editPanelContents.length;
 
         if (ec.size() > 0) {
             // load images into cachepool
